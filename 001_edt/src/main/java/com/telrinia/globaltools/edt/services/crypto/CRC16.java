@@ -1,0 +1,62 @@
+package com.telrinia.globaltools.edt.services.crypto;
+
+import com.telrinia.globaltools.edt.util.EdtConvert;
+import com.telrinia.globaltools.edt.util.EdtCrc16;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+
+public class CRC16 {
+
+	public static byte[] getValue(File file) {
+
+		EdtCrc16 crc16 = new EdtCrc16();
+
+		try {
+
+			byte[] chunk = new byte[256];
+			byte[] result = new byte[4];
+			FileInputStream fis = new FileInputStream(file);
+			
+			while (fis.read(chunk) > 0) {
+				
+				crc16.update(chunk);
+				
+			}
+			EdtConvert.intToBytes(true, result, 0, crc16.getValue());
+
+			return result;
+
+		} catch (FileNotFoundException e) {
+
+			e.printStackTrace();
+
+		} catch (Exception e) {
+
+			e.printStackTrace();
+		}
+		return null;
+	}
+
+	/**
+	 * Realizes the payload CRC calculation.
+	 * 
+	 * @param data
+	 *            Data sent to CRC calculation.
+	 * @return CRC calculated.
+	 */
+	public static byte[] getValue(byte[] data) {
+
+		byte[] crcData = new byte[4];
+
+		EdtCrc16 crc = new EdtCrc16();
+
+		crc.update(data);
+
+		EdtConvert.intToBytes(true, crcData, 0, crc.getValue());
+
+		return crcData;
+	}
+	
+}
