@@ -1,0 +1,25 @@
+package com.telrinia.globaltools.mgp.domain.datatype;
+
+/**
+ * Base of the data type formatters: turns a field's bytes into display text with a format.
+ */
+public abstract class Formatter {
+
+	protected String format;
+
+	public Formatter(String format) {
+		this.format = format;
+	}
+
+	public abstract String format(byte... data) throws Exception;
+
+	/**
+	 * One char a byte.
+	 */
+	protected String BytesToString(byte[] data) {
+		StringBuilder sb = new StringBuilder(data.length);
+		for (byte b : data)
+			sb.append((char) (b & 0xFF));
+		return sb.toString();
+	}
+}
