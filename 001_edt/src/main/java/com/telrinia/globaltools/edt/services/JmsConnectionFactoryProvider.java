@@ -2,6 +2,9 @@ package com.telrinia.globaltools.edt.services;
 
 import java.net.URI;
 import java.net.URISyntaxException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import javax.jms.TopicConnectionFactory;
 
@@ -17,9 +20,9 @@ public final class JmsConnectionFactoryProvider {
 	
 	private static final transient Log logger = LogFactory.getLog(JmsConnectionFactoryProvider.class);
 	/**
-	 * The vm scheme connects to an in-process ActiveMQ broker named edt.topic.
+	 * The vm scheme connects to an in-process, non-persistent ActiveMQ broker named edt.topic.
 	 */
-	public static final transient String EDT_TOPIC_LOCATION = "vm://edt.topic";
+	public static final transient String EDT_TOPIC_LOCATION = "vm://edt.topic?broker.persistent=false";
 
 	/**
 	 * Instantiate and return a new TopicConnectionFactory
@@ -27,7 +30,13 @@ public final class JmsConnectionFactoryProvider {
 	public static TopicConnectionFactory getTopicConnectionFactory() {
 		
 		try {
-			return new ActiveMQConnectionFactory(new URI(EDT_TOPIC_LOCATION));
+			ActiveMQConnectionFactory factory = new ActiveMQConnectionFactory(new URI(EDT_TOPIC_LOCATION));
+			// Events travel as ObjectMessages: the project's classes, and the JDK maps and files
+			// that events carry, must be trusted to be read back.
+			List<String> trusted = new ArrayList<String>(factory.getTrustedPackages());
+			trusted.addAll(Arrays.asList("com.telrinia.globaltools", "java.util", "java.io"));
+			factory.setTrustedPackages(trusted);
+			return factory;
 		} catch (URISyntaxException e) {
 			logger.error(e.getMessage(), e);
 		}

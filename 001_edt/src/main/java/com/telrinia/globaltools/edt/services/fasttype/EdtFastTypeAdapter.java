@@ -1,13 +1,12 @@
 package com.telrinia.globaltools.edt.services.fasttype;
 
-import com.telrinia.globaltools.edt.services.EdtService;
 import com.telrinia.globaltools.edt.services.EdtServiceAdapter;
 import com.telrinia.globaltools.edt.services.EdtServiceException;
 import com.telrinia.globaltools.edt.services.Issuer;
 
 public class EdtFastTypeAdapter extends EdtServiceAdapter<EdtFastTypeEvent> {
 
-	public EdtFastTypeAdapter(EdtService<EdtFastTypeEvent> service) throws EdtServiceException {
+	public EdtFastTypeAdapter(EdtFastTypeService service) throws EdtServiceException {
 		super(service);
 	}
 
