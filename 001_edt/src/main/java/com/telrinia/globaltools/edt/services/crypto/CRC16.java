@@ -19,9 +19,10 @@ public class CRC16 {
 			byte[] result = new byte[4];
 			FileInputStream fis = new FileInputStream(file);
 			
-			while (fis.read(chunk) > 0) {
+			int read;
+			while ((read = fis.read(chunk)) > 0) {
 				
-				crc16.update(chunk);
+				crc16.update(chunk, 0, read);
 				
 			}
 			EdtConvert.intToBytes(true, result, 0, crc16.getValue());

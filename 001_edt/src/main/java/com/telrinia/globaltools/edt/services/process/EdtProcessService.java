@@ -92,7 +92,7 @@ public class EdtProcessService extends EdtService<EdtProcessEvent>
 	public List<EdtEventAction<EdtProcessEvent>> getServiceActions() 
 	{
 		List<EdtEventAction<EdtProcessEvent>> actions = new ArrayList<EdtEventAction<EdtProcessEvent>>();
-		actions.add(new EdtStateAction());
+		actions.add(new EdtStateAction(this));
 		return actions;
 	}
 

@@ -10,16 +10,17 @@ import com.telrinia.globaltools.edt.services.EdtEventAction;
 public class EdtStateAction implements EdtEventAction<EdtProcessEvent>
 {
 	/**
-	 * This state is separate from the one in EdtProcessService, and the two are not kept in step.
+	 * The service whose state this action reads and moves.
 	 */
-	private String currentState;
+	private final EdtProcessService service;
 	
 	/**
 	 * Constructor.
+	 * @param service the process service whose state the action works on.
 	 */
-	public EdtStateAction()
+	public EdtStateAction(EdtProcessService service)
 	{
-		this.currentState = "";
+		this.service = service;
 	}
 	
 	public Object onCallEvent(EdtProcessEvent event)
@@ -90,13 +91,8 @@ public class EdtStateAction implements EdtEventAction<EdtProcessEvent>
 	public String changeToState(String source, String destination)
 	{
 		// For example, with the state at "A", changeToState("A","B") gives "B", while
-		// changeToState("X","B") gives "A".
-		if (source.equals(this.currentState))
-		{
-			this.currentState = destination;
-		}
-		
-		return currentState;
+		// changeToState("X","B") gives "A"; a move notifies STATE_CHANGED.
+		return service.callChangeToState(source, destination, null, "", null);
 	}
 	
 	/**
@@ -105,6 +101,6 @@ public class EdtStateAction implements EdtEventAction<EdtProcessEvent>
 	 */
 	public String getCurrentState()
 	{
-		return this.currentState;
+		return service.getCurrentState();
 	}
 }
