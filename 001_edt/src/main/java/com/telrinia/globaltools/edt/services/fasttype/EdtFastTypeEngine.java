@@ -48,6 +48,9 @@ public class EdtFastTypeEngine {
                 // remove the processing prefix.
                 boolean fixedLine = false;
 
+                // Full processing is known before its prefix is removed for the macros.
+                boolean fullProcessing = line.startsWith(".*");
+
                 if (line.startsWith("..") && !fixedLine) {
 
                     // Remove the '..' no extra line processing.
@@ -87,12 +90,16 @@ public class EdtFastTypeEngine {
                         fixedLine = true;
                     }
 
-                    // Process for macro information.
-                    line = EdtFastTypeMacro.processMacro(line);
+                    // Process for macro information: one macro a call, until none is left.
+                    String unexpanded;
+                    do {
+                        unexpanded = line;
+                        line = EdtFastTypeMacro.processMacro(line);
+                    } while (!line.equals(unexpanded));
                 }
 
                 // Check for slash processing.
-                if (line.startsWith(".*") || line.startsWith(".s")) {
+                if (fullProcessing || line.startsWith(".s")) {
 
                     // Check if the line has been fixed up yet.
                     if (!fixedLine) {

@@ -1,6 +1,7 @@
 package com.telrinia.globaltools.edt.services.io.socket;
 
 import com.telrinia.globaltools.edt.services.EdtEventAction;
+import com.telrinia.globaltools.edt.services.EdtEventBus;
 import com.telrinia.globaltools.edt.services.EdtServiceException;
 import com.telrinia.globaltools.edt.services.io.socket.EdtSocketEvent.SocketEventType;
 import com.telrinia.globaltools.edt.services.logging.EdtLoggingEvent;
@@ -79,14 +80,24 @@ public class EdtClientSocketService extends EdtSocketService<EdtClientSocketEven
     }
 
     /**
-     * For sockets handed over by a server: the socket is already connected, so reading starts at
-     * once and connect() will return early.
+     * For sockets handed over by a server: the socket is already connected, so reading starts as
+     * soon as the service has its event bus and connect() will return early.
      */
     public EdtClientSocketService(Socket socket) throws EdtSocketException, EdtServiceException {
     	this(buildDefinitionFromSocket(socket));
     	this.socket = socket;
     	this.reader = new SocketReadThread();
-    	reader.start();
+    }
+
+    /**
+     * Data read before the bus is set could not be published, so a handed-over socket's reader
+     * starts here.
+     */
+    @Override
+    public void setEventBus(EdtEventBus bus) {
+    	super.setEventBus(bus);
+    	if (reader != null && reader.getState() == Thread.State.NEW)
+    		reader.start();
     }
 
     private EdtClientSocketEvent createEvent(SocketEventType eventType, byte [] data) {
