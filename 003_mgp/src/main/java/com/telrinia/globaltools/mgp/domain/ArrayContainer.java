@@ -99,7 +99,7 @@ public class ArrayContainer<T extends ChildElement> extends Container {
 		if (lengthOperation == null)
 			lengthOperation = operation;
 		else
-			lengthOperation.chain(operation);
+			lengthOperation = lengthOperation.chain(operation);
 	}
 
 	/**

@@ -54,7 +54,7 @@ public abstract class FieldLength {
 		if (this.lengthOperation == null)
 			this.lengthOperation = operation;
 		else
-			this.lengthOperation.chain(operation);
+			this.lengthOperation = this.lengthOperation.chain(operation);
 	}
 
 	protected abstract void copyDependencies(ChildElement copiedElement, FieldLength copiedLength);

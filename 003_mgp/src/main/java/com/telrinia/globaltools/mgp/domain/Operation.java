@@ -117,6 +117,11 @@ public class Operation implements Replicable<Operation> {
 		}
 
 		@Override
+		public Operation replicate(Element parent) {
+			return new ChainOperation(operation1.replicate(parent), operation2.replicate(parent));
+		}
+
+		@Override
 		public String toString() {
 			return operation1.toString()+"\n"+operation2.toString();
 		}

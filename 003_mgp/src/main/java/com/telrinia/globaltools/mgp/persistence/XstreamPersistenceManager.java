@@ -95,9 +95,9 @@ public class XstreamPersistenceManager implements PersistenceManager {
 	private static XStream createReadingXStream() {
 		XStream xstream = new XStream();
 		XStream.setupDefaultSecurity(xstream);
-		// "**" matches classes in all subpackages, so any domain class under the mgp package can
-		// be deserialised.
-		xstream.allowTypesByWildcard(new String[] { "com.telrinia.globaltools.mgp.**" });
+		// "**" matches classes in all subpackages, so the mgp domain, the EdtBuffer every protocol
+		// holds and the classes of a protocol built on mgp, such as RKL's, can be deserialised.
+		xstream.allowTypesByWildcard(new String[] { "com.telrinia.globaltools.**" });
 		return xstream;
 	}
 
