@@ -312,6 +312,8 @@ public class EdtLogGui extends JPanel {
 			jTextArea = new JTextArea();
 			jTextArea.setEditable(false);
 			jTextArea.setBackground(java.awt.Color.lightGray);
+			// The caret does not follow appended text, so only See End decides the scrolling.
+			((javax.swing.text.DefaultCaret) jTextArea.getCaret()).setUpdatePolicy(javax.swing.text.DefaultCaret.NEVER_UPDATE);
 		} // if
 		return (jTextArea);
 	}
