@@ -1,16 +1,11 @@
 package com.telrinia.globaltools.edt.bootstrap;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 
-import com.telrinia.globaltools.edt.services.EdtEventAction;
 import com.telrinia.globaltools.edt.services.EdtServiceManager;
+import com.telrinia.globaltools.edt.services.EventCatcher;
 import com.telrinia.globaltools.edt.services.process.EdtProcessEvent;
 import com.telrinia.globaltools.edt.services.process.EdtProcessEvent.ProcessEventType;
-
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Test;
 
@@ -34,32 +29,15 @@ class EdtServiceContextTest {
 
 	@Test
 	void aSubscriptionSelectorOnFilterPropertiesLetsOnlyMatchingEventsThrough() throws Exception {
-		final BlockingQueue<EdtProcessEvent> received = new LinkedBlockingQueue<EdtProcessEvent>();
 		EdtServiceManager manager = EdtServiceContext.getServiceManager();
-		manager.subscribe(new EdtEventAction<EdtProcessEvent>() {
-			public Class<EdtProcessEvent> getEventClass() {
-				return EdtProcessEvent.class;
-			}
-
-			public String getSubscriptionFilter() {
-				return "EventType='EXECUTE_TRANSITION' AND DestinationState='Wanted'";
-			}
-
-			public void onInvokeEvent(EdtProcessEvent event) {
-				received.add(event);
-			}
-
-			public boolean justOnce() {
-				return false;
-			}
-		});
+		EventCatcher<EdtProcessEvent> received = new EventCatcher<EdtProcessEvent>(EdtProcessEvent.class,
+				"EventType='EXECUTE_TRANSITION' AND DestinationState='Wanted'");
 
 		manager.brodcast(new EdtProcessEvent(ProcessEventType.EXECUTE_TRANSITION, "A", "t", "Other"));
 		manager.brodcast(new EdtProcessEvent(ProcessEventType.EXECUTE_TRANSITION, "A", "t", "Wanted"));
 
-		EdtProcessEvent event = received.poll(5, TimeUnit.SECONDS);
-		assertNotNull(event);
-		assertEquals("Wanted", event.getDestination());
-		assertEquals(null, received.poll(500, TimeUnit.MILLISECONDS));
+		assertEquals("Wanted", received.next().getDestination());
+		Thread.sleep(500);
+		assertEquals(null, received.next(0));
 	}
 }

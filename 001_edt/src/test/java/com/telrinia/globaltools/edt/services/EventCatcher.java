@@ -23,7 +23,12 @@ public class EventCatcher<T extends EdtEvent> implements EdtEventAction<T> {
 
 	/** The next event, or null after a few seconds without one. */
 	public T next() throws InterruptedException {
-		return events.poll(5, TimeUnit.SECONDS);
+		return next(5);
+	}
+
+	/** The next event, or null after seconds without one. */
+	public T next(int seconds) throws InterruptedException {
+		return events.poll(seconds, TimeUnit.SECONDS);
 	}
 
 	public Class<T> getEventClass() {
