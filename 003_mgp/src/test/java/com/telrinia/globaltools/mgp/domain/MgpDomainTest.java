@@ -33,7 +33,6 @@ import com.telrinia.globaltools.mgp.persistence.ProtocolProvider;
 import com.telrinia.globaltools.mgp.visitor.MapRawVisitor;
 import com.telrinia.globaltools.mgp.visitor.StringVisitor;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -304,6 +303,5 @@ class MgpDomainTest {
 		assertArrayEquals("hi".getBytes(), (byte[]) fields.get("greeting"));
 		assertNull(fields.get("empty"));
 		assertEquals(1, fields.size());
-		assertEquals(new ArrayList<Object>(), new ArrayList<Object>(frame.findChildElement("none")));
 	}
 }

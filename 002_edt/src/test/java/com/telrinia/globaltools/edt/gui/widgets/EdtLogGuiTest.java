@@ -157,7 +157,6 @@ class EdtLogGuiTest {
 		assertEquals("changed\nFile: " + second + "\nthree\n\n", new String(Files.readAllBytes(saved.toPath())));
 		log.append("more\n");
 		settle();
-		onEdt(() -> { });
 		SwingUtilities.invokeLater(save::doClick);
 		answerYes();
 		settle();

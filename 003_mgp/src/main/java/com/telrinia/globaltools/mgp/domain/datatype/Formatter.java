@@ -1,5 +1,7 @@
 package com.telrinia.globaltools.mgp.domain.datatype;
 
+import com.telrinia.globaltools.edt.util.EdtStringUtil;
+
 /**
  * Base of the data type formatters: turns a field's bytes into display text with a format.
  */
@@ -17,9 +19,6 @@ public abstract class Formatter {
 	 * One char a byte.
 	 */
 	protected String BytesToString(byte[] data) {
-		StringBuilder sb = new StringBuilder(data.length);
-		for (byte b : data)
-			sb.append((char) (b & 0xFF));
-		return sb.toString();
+		return EdtStringUtil.newString(data);
 	}
 }
