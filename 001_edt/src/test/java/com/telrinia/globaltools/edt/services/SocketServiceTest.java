@@ -1,6 +1,8 @@
 package com.telrinia.globaltools.edt.services;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -8,6 +10,7 @@ import com.telrinia.globaltools.edt.bootstrap.EdtServiceContext;
 import com.telrinia.globaltools.edt.services.io.socket.EdtClientSocketAdapter;
 import com.telrinia.globaltools.edt.services.io.socket.EdtClientSocketEvent;
 import com.telrinia.globaltools.edt.services.io.socket.EdtClientSocketService;
+import com.telrinia.globaltools.edt.services.io.socket.EdtServerSocketAdapter;
 import com.telrinia.globaltools.edt.services.io.socket.EdtServerSocketEvent;
 import com.telrinia.globaltools.edt.services.io.socket.EdtSocketDefinition;
 import com.telrinia.globaltools.edt.services.io.socket.EdtSocketException;
@@ -59,6 +62,27 @@ class SocketServiceTest {
 		assertEquals("CLOSE_SOCKET", closed.getEventType().name());
 		assertEquals("bye", EdtStringUtil.newString(closed.getData()));
 		assertEquals("SOCKET_DISCONNECT", closing.next().getEventType().name());
+	}
+
+	@Test
+	void closingTheServerNotifiesOnceAndItOpensAgain() throws Exception {
+		EdtServiceManager manager = EdtServiceContext.getServiceManager();
+		EdtServerSocketAdapter server = (EdtServerSocketAdapter) manager.getServiceAdapter("ServerSocketDefinition");
+		EdtClientSocketAdapter client = (EdtClientSocketAdapter) manager.getServiceAdapter("ClientSocketDefinition");
+		EventCatcher<EdtServerSocketEvent> closing = new EventCatcher<EdtServerSocketEvent>(
+				EdtServerSocketEvent.class, "EventType='CLOSE_SOCKET'");
+		EventCatcher<EdtClientSocketEvent> atServer = new EventCatcher<EdtClientSocketEvent>(
+				EdtClientSocketEvent.class, "EventType='INCOMING_DATA' AND Issuer LIKE '%ServerSocket/%'");
+
+		server.callCloseSocket();
+		assertNotNull(closing.next());
+		assertNull(closing.next(1));
+
+		server.callConnectSocket();
+		client.callConnect();
+		client.callSendData("again".getBytes());
+		assertEquals("again", receive(atServer, "again"));
+		client.callCloseSocket("bye");
 	}
 
 	@Test

@@ -44,6 +44,8 @@ class TimerServiceTest {
 
 		timer.callElapsedTimeAction("once", 50, counting(once));
 		timer.callElapsedTimeAction("repeat", 50, EdtTimerMode.CONTINUOUS, counting(repeated), null);
+		// a zero delay fires without waiting, yet the same stop ends it
+		timer.callElapsedTimeAction("repeat", 0, EdtTimerMode.CONTINUOUS, counting(repeated), null);
 		Thread.sleep(600);
 		timer.callStopTimerAction("repeat");
 		Thread.sleep(100);
@@ -54,5 +56,16 @@ class TimerServiceTest {
 		assertTrue(stoppedAt > 2);
 		assertEquals(stoppedAt, repeated.get());
 		assertThrows(IllegalArgumentException.class, () -> timer.callElapsedTimeAction("bad", -1, counting(once)));
+	}
+
+	@Test
+	void zeroDelayOneShotFiresAtOnce() throws Exception {
+		EdtTimerAdapter timer = (EdtTimerAdapter) EdtServiceContext.getServiceManager()
+				.getServiceAdapter("TimerDefinition");
+		AtomicInteger once = new AtomicInteger();
+
+		timer.callElapsedTimeAction("zero", 0, counting(once));
+		Thread.sleep(200);
+		assertEquals(1, once.get());
 	}
 }

@@ -87,9 +87,12 @@ public class EdtTimerService extends EdtService<EdtTimerEvent>
 				{
 					synchronized (this)
 					{
-						// wait(0) blocks until notified or interrupted, so a zero delay never
-						// fires by itself.
-						wait(event.getDelay());
+						// A zero delay fires at once; wait(0) is reached only when interrupted,
+						// where it throws at once instead of blocking.
+						if (event.getDelay() > 0 || isInterrupted())
+						{
+							wait(event.getDelay());
+						}
 					}
 
 					// Store exit time

@@ -65,13 +65,14 @@ public class EdtServerSocketService extends EdtSocketService<EdtServerSocketEven
 	}
 	
 	/**
-	 * Publishes CLOSE_SOCKET every time, including repeat calls after the socket is gone.
+	 * Publishes CLOSE_SOCKET only when an open listener is closed, so repeat calls after the socket
+	 * is gone, including CloseAction's own, end quietly.
 	 */
 	protected synchronized void close() {
-		invokeEvent(createEvent(SocketEventType.CLOSE_SOCKET, null));
 		if (socket == null || socket.isClosed()) {
 			return;
 		}
+		invokeEvent(createEvent(SocketEventType.CLOSE_SOCKET, null));
 		
 		try {
 			serverThread.stopReading();
@@ -137,8 +138,8 @@ public class EdtServerSocketService extends EdtSocketService<EdtServerSocketEven
             		stoped = true;
             	}
             }
-            // When close() started the shutdown, this second call only republishes CLOSE_SOCKET,
-            // since socket is null by then.
+            // When close() started the shutdown, this second call does nothing, since socket is null
+            // by then.
             EdtServerSocketService.this.close();
 	    }
 	}
