@@ -255,7 +255,7 @@ public class EdtLogGui extends JPanel {
 				}
 			});
 			// seeEnd also posts its scroll with invokeLater, after the append above, so the scroll
-			// runs once the new text is in the area and the maximum already counts it.
+			// runs once the new text is in the area and the caret goes to its end.
 			seeEnd();
 		} // if enabled.
 	}
@@ -281,9 +281,10 @@ public class EdtLogGui extends JPanel {
 			public void run() {
 				// Force the panel to view the end of the text.
 				JScrollPane asp = getJScrollPane();
-				// Setting the vertical bar to its maximum shows the last line. The horizontal bar
-				// goes back to its minimum so long unwrapped lines show from their start.
-				asp.getVerticalScrollBar().setValue(asp.getVerticalScrollBar().getMaximum());
+				// The caret moved to the end scrolls to the last line once the appended text is
+				// laid out. The horizontal bar goes back to its minimum so long unwrapped lines show
+				// from their start.
+				getJTextArea().setCaretPosition(getJTextArea().getDocument().getLength());
 				asp.getHorizontalScrollBar().setValue(asp.getHorizontalScrollBar().getMinimum());
 			}
 		});

@@ -117,6 +117,10 @@ class EdtLogGuiTest {
 		onEdt(seeEnd::doClick);
 		settle();
 		assertEquals(bar.getMaximum() - bar.getVisibleAmount(), bar.getValue());
+		// appended from this thread, as the bus does: the new end is in view
+		log.append(new String(many));
+		settle();
+		assertEquals(bar.getMaximum() - bar.getVisibleAmount(), bar.getValue());
 
 		assertTrue(area.getLineWrap());
 		onEdt(lineWrap::doClick);
