@@ -7,7 +7,7 @@ import java.io.Serializable;
  * definition name.
  * <p>
  * Its toString value is the "Issuer" filter property of the event and is put inside JMS
- * selectors (Issuer='...'), so it holds no single quote.
+ * selectors (Issuer='...').
  * 
  * @see com.telrinia.globaltools.edt.services.EdtEvent#getIssuer()
  */
@@ -34,23 +34,6 @@ public class Issuer implements Serializable {
 	}
 
 	public String toString() {
-		String text = (name == null) ? issuerClass : issuerClass + "[" + name + "]";
-		// A quote would end the selector's string literal.
-		return text.replace("'", "");
-	}
-
-	public boolean equals(Object obj) {
-		if (!Issuer.class.isInstance(obj)) {
-			return false;
-		}
-
-		Issuer other = (Issuer) obj;
-
-		return issuerClass.equals(other.issuerClass)
-				&& (name == null ? other.name == null : name.equals(other.name));
-	}
-
-	public int hashCode() {
-		return issuerClass.hashCode() + (name == null ? 0 : name.hashCode());
+		return (name == null) ? issuerClass : issuerClass + "[" + name + "]";
 	}
 }

@@ -5,10 +5,7 @@ import java.util.Arrays;
 /**
  * Byte array helpers.
  */
-public final class EdtByteUtil {
-
-	private EdtByteUtil() {
-	}
+public class EdtByteUtil {
 
 	/**
 	 * A new array of size zero bytes.

@@ -3,12 +3,9 @@ package com.telrinia.globaltools.edt.util;
 /**
  * Static conversions between numbers, bytes and their text forms.
  */
-public final class EdtConvert {
+public class EdtConvert {
 
 	private static final char[] HEX_DIGITS = "0123456789ABCDEF".toCharArray();
-
-	private EdtConvert() {
-	}
 
 	/**
 	 * Writes the 4 bytes of value into dst at offset, most significant first when bigEndian.

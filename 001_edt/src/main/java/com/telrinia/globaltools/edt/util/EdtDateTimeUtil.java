@@ -6,12 +6,9 @@ import java.util.Date;
 /**
  * Date and time helpers.
  */
-public final class EdtDateTimeUtil {
+public class EdtDateTimeUtil {
 
 	private static final String DATE_TIME_FORMAT = "yyyy-MM-dd HH:mm:ss.SSS";
-
-	private EdtDateTimeUtil() {
-	}
 
 	/**
 	 * The current date and time as text, for example 2026-12-31 23:59:59.999.

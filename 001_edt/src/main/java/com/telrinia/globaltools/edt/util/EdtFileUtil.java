@@ -13,10 +13,7 @@ import javax.swing.filechooser.FileNameExtensionFilter;
 /**
  * File dialogs.
  */
-public final class EdtFileUtil {
-
-	private EdtFileUtil() {
-	}
+public class EdtFileUtil {
 
 	/**
 	 * Asks the user for a file to open.

@@ -4,10 +4,7 @@ package com.telrinia.globaltools.edt.util;
  * Text helpers: one char a byte (ISO-8859-1) and the slash sequences of the input line and the
  * fast type files: \xXX (a hex byte), \bXXXXXXXX (8 binary digits), \\, \n, \r and \t.
  */
-public final class EdtStringUtil {
-
-	private EdtStringUtil() {
-	}
+public class EdtStringUtil {
 
 	/**
 	 * One char a byte, so the bytes come back unchanged through new EdtBuffer(String).

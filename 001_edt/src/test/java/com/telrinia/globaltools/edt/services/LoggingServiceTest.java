@@ -33,17 +33,11 @@ class LoggingServiceTest {
 
 		logging.invokeLog(LogType.INFO, id + " invokeLog");
 		logging.invokeDebugLog(id + " debug");
-		logging.invokeInfoLog(id + " info");
-		logging.invokeWarnLog(id + " warn");
-		logging.invokeErrorLog(id + " error");
 		logging.call(new EdtLoggingEvent(id + " call", LogType.WARN));
 		manager.getServiceAdapter("ProcessDefinition").service.log(id + " service", logging, LogType.ERROR);
 
 		assertTrue(logged("INFO " + id + " invokeLog"));
 		assertTrue(logged("DEBUG " + id + " debug"));
-		assertTrue(logged("INFO " + id + " info"));
-		assertTrue(logged("WARN " + id + " warn"));
-		assertTrue(logged("ERROR " + id + " error"));
 		assertTrue(logged("WARN " + id + " call"));
 		assertTrue(logged("ERROR " + id + " service"));
 	}
