@@ -1,9 +1,10 @@
 package com.telrinia.globaltools.edt.services;
 
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.jms.JMSException;
 import javax.jms.Message;
@@ -39,21 +40,19 @@ public final class DefaultEventBus implements EdtEventBus {
 	
 	
 	
-	public DefaultEventBus() {
+	public DefaultEventBus() throws EdtServiceException {
 		// Every bus gets its own factory, and through it its own connection to the in-VM broker.
 		TopicConnectionFactory tcf = JmsConnectionFactoryProvider.getTopicConnectionFactory();
 		
 		try {
 			this.connection = tcf.createTopicConnection();
-			this.openSessions = new ArrayList<TopicSession>();
+			// A justOnce action closes its session on the delivery thread while others open theirs.
+			this.openSessions = Collections.synchronizedList(new ArrayList<TopicSession>());
 		} catch (JMSException e) {
-			// On failure the bus is left without a connection and without a topic map, so later
-			// calls on it fail with a null reference.
-			logger.error(e.getMessage(),e);
-			return;
+			throw new EdtServiceException(e.getMessage(), e);
 		}
 		
-		this.registerdTopics = new HashMap<Class<? extends EdtEvent>, Topic>();
+		this.registerdTopics = new ConcurrentHashMap<Class<? extends EdtEvent>, Topic>();
 		
 		started = false;
 	}
@@ -199,12 +198,12 @@ public final class DefaultEventBus implements EdtEventBus {
 					T event = null;
 					
 					try {
-						// A cast or read failure leaves the event null, and the action is still
-						// invoked with null.
 						event = (T)((ObjectMessage)message).getObject();
 						
 					} catch (JMSException e) {
+						// A message whose event cannot be read is not handed to the action.
 						logger.error("Error obtaining EdtEvent from JMS ObjectMessage", e);
+						return;
 					}
 					
 					action.onInvokeEvent(event);
@@ -275,9 +274,9 @@ public final class DefaultEventBus implements EdtEventBus {
 		
 		if (session != null) {
 			// The session is removed from the list only if it closed cleanly; a failed close stays
-			// listed and its error is swallowed.
+			// listed and its error is logged.
 			try {session.close(); openSessions.remove(session);} 
-			catch (JMSException e) {}
+			catch (JMSException e) {logger.error(e.getMessage(), e);}
 		}
 	}
 	

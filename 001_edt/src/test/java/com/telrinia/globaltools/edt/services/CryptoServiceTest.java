@@ -2,6 +2,7 @@ package com.telrinia.globaltools.edt.services;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.telrinia.globaltools.edt.bootstrap.EdtServiceContext;
 import com.telrinia.globaltools.edt.services.crypto.EdtCryptoAdapter;
@@ -63,6 +64,12 @@ class CryptoServiceTest {
 		assertArrayEquals(crc32Bytes, crypto().callCRC32(file, false));
 		// 300 bytes: the last chunk read from the file is shorter than the read buffer
 		assertArrayEquals(crypto().callCRC16(data), crypto().callCRC16(file));
+
+		// each checksum of a file closes it again
+		int open = new File("/proc/self/fd").list().length;
+		for (int i = 0; i < 50; i++)
+			crypto().callCRC16(file);
+		assertTrue(new File("/proc/self/fd").list().length < open + 25);
 	}
 
 	@Test

@@ -55,5 +55,12 @@ class EventHistoryServiceTest {
 		assertEquals(2, kept.size());
 		assertEquals("b", ((EdtProcessEvent) kept.get(0)).getDestination());
 		assertEquals("c", ((EdtProcessEvent) kept.get(1)).getDestination());
+
+		// a definition whose cache size was never set keeps every event
+		EdtEventHistoryService unset = new EdtEventHistoryService(new EdtEventHistoryDefinition("AllHistory",
+				EdtEventHistoryAdapter.class.getName()));
+		for (String state : new String[] { "a", "b", "c" })
+			unset.addEvent(new EdtProcessEvent(ProcessEventType.SET_STATE, "", "", state));
+		assertEquals(3, unset.getEventHistory().size());
 	}
 }

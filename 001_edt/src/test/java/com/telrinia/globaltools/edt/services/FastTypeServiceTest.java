@@ -67,10 +67,11 @@ class FastTypeServiceTest {
 		};
 
 		EdtFastTypeEngine.processFastTypeFile(fastTypeFile("# a comment", "x", "..raw<<hex 41>>\\x41",
-				".d 10", ".m<<hex 41>><<spc b c>>\\x41", ".s<<hex 41>>\\x41\\b01000010", ".*<<len8>>\\x41",
-				"plain\\x41"), recorder);
+				"...d 10", "...s\\x41", ".d 10", ".m<<hex 41>><<spc b c>>\\x41", ".s<<hex 41>>\\x41\\b01000010",
+				".*<<len8>>\\x41", "plain\\x41"), recorder);
 
-		assertEquals(Arrays.asList("raw<<hex 41>>\\x41", "\\x41bc\\x41", "<<hex 41>>AB", "\u0004A", "plain\\x41"), sent);
+		assertEquals(Arrays.asList("raw<<hex 41>>\\x41", ".d 10", ".s\\x41", "\\x41bc\\x41", "<<hex 41>>AB", "\u0004A",
+				"plain\\x41"), sent);
 	}
 
 	@Test

@@ -12,6 +12,7 @@ import com.telrinia.globaltools.edt.services.io.socket.EdtClientSocketEvent;
 import com.telrinia.globaltools.edt.services.io.socket.EdtClientSocketService;
 import com.telrinia.globaltools.edt.services.io.socket.EdtServerSocketAdapter;
 import com.telrinia.globaltools.edt.services.io.socket.EdtServerSocketEvent;
+import com.telrinia.globaltools.edt.services.io.socket.EdtServerSocketService;
 import com.telrinia.globaltools.edt.services.io.socket.EdtSocketDefinition;
 import com.telrinia.globaltools.edt.services.io.socket.EdtSocketException;
 import com.telrinia.globaltools.edt.util.EdtStringUtil;
@@ -57,6 +58,16 @@ class SocketServiceTest {
 		serverSide.callSendData("answer".getBytes());
 		assertEquals("answer", receive(atClient, "answer"));
 
+		// the server side closes the connection; the client hears it and connects again
+		serverSide.callCloseSocket("gone");
+		assertEquals("gone", EdtStringUtil.newString(closing.next().getData()));
+		EdtClientSocketEvent disconnect = closing.next();
+		assertNull(disconnect.getData());
+		assertTrue(disconnect.toString().contains("SOCKET_DISCONNECT"));
+		client.callConnect();
+		client.callSendData("back".getBytes());
+		assertEquals("back", receive(atServer, "back"));
+
 		client.callCloseSocket("bye");
 		EdtClientSocketEvent closed = closing.next();
 		assertEquals("CLOSE_SOCKET", closed.getEventType().name());
@@ -83,6 +94,17 @@ class SocketServiceTest {
 		client.callSendData("again".getBytes());
 		assertEquals("again", receive(atServer, "again"));
 		client.callCloseSocket("bye");
+	}
+
+	@Test
+	void aClosedServerServiceStillPrints() throws Exception {
+		EdtServerSocketService service = new EdtServerSocketService(new EdtSocketDefinition("Printed",
+				EdtServerSocketAdapter.class.getName(), "127.0.0.1", 0));
+		EdtServiceContext.getServiceManager().registerService(service);
+
+		new EdtServerSocketAdapter(service).callCloseSocket();
+
+		assertTrue(service.toString().endsWith("rawSocket=null"));
 	}
 
 	@Test

@@ -11,7 +11,7 @@ import com.telrinia.globaltools.edt.gui.EdtMainView;
 public class EdtStartUp {
 
    /**
-    * Any exception during startup is printed and the process exits with status 0.
+    * Any exception during startup is printed and the process exits with status 1.
     */
    public static void main(String[] args) {
       try {
@@ -25,7 +25,7 @@ public class EdtStartUp {
          mainView.setVisible(true);
       } catch (Exception e) {
          e.printStackTrace();
-         System.exit(0);
+         System.exit(1);
       }
    }
 }

@@ -45,10 +45,11 @@ public class GlobalToolsSplash extends JDialog {
          public void run() {
             setVisible(true);
             try {
-               // Waits on this dialog's monitor until hideSplash calls notify; an interrupt also
-               // ends the wait.
+               // Waits on this dialog's monitor while it is still shown, until hideSplash calls
+               // notify; an interrupt also ends the wait.
                synchronized (GlobalToolsSplash.this) {
-                  GlobalToolsSplash.this.wait();
+                  while (isVisible())
+                     GlobalToolsSplash.this.wait();
                }
             } catch (InterruptedException e) {
                e.printStackTrace();

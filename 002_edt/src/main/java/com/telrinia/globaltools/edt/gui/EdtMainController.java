@@ -119,10 +119,11 @@ public class EdtMainController {
     * @return boolean - <code>true</code> if application was added, <code>false</code> if not.
     */
    protected boolean addApp(EdtAppView<?> component) {
-      // setup, the menu and the status bar components are applied even when the tab was already
-      // present and false is returned, so adding the same app twice runs initialize and adds its
-      // menu again.
+      // setup, the menu and the status bar components are applied only when the tab was added, so
+      // adding the same app twice leaves its menu as it was.
       final boolean ret = addApp(component.getAppName(), component.getAppIcon(), component);
+      if (!ret)
+         return ret;
       component.setup(view);
       addAppMenu(component.getAppMenu());
       component.addStatusBarComponent(view.getStatusToolBar());

@@ -73,10 +73,16 @@ public class Condition implements Predicate {
 		}
 
 		public Predicate replicate(Element parent) {
-			return new ConditionChain(rule,
-					condition1.replicate(parent),
-					condition2.replicate(parent)
-					);
+			// A side whose operand is not found under the parent replicates to null and is left
+			// out, as unchain does, so the chain never keeps a null side.
+			Predicate replica1 = condition1.replicate(parent);
+			Predicate replica2 = condition2.replicate(parent);
+			if (replica1 == null)
+				return replica2;
+			else if (replica2 == null)
+				return replica1;
+			else
+				return new ConditionChain(rule, replica1, replica2);
 		}
 
 		@Override

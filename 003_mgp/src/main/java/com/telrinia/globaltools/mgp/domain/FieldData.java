@@ -23,12 +23,12 @@ public class FieldData {
 	}
 
 	/**
-	 * Reads big-endian over at most four bytes; shift offsets come from the full array length, so
-	 * inputs longer than four bytes lose their leading bytes.
+	 * Reads big-endian over the last four bytes at most, so inputs longer than four bytes lose
+	 * their leading bytes.
 	 */
 	public static Integer convertToInteger(byte[] b) {
 		int i = 0;
-		for (int idx = 0; idx < b.length && idx < 4; ++idx) {
+		for (int idx = Math.max(0, b.length - 4); idx < b.length; ++idx) {
 			int offset = (b.length - 1 - idx) * 8;
 			i += (b[idx] & 0xFF) << offset;
 		}
@@ -139,7 +139,7 @@ public class FieldData {
 	 * maximum, and without padding both cases throw.
 	 */
 	public void adjustSize(int lowerBoundary, int upperBoundary, PaddingData padding) throws MessageDataException {
-		if (upperBoundary < lowerBoundary)
+		if (upperBoundary > 0 && upperBoundary < lowerBoundary)
 			throw new IllegalArgumentException("UpperBoundary cant be less than LowerBoundary");
 
 		if (this.length() < lowerBoundary) {

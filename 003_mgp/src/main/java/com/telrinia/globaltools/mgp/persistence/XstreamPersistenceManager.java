@@ -76,12 +76,13 @@ public class XstreamPersistenceManager implements PersistenceManager {
 			throw new MessageGeneratorParserException("Unable to parse file: "+e.getMessage());
 		} finally {
 			// Closing the object stream also closes the caller's stream, so the stream cannot be
-			// reused after open returns.
-			if (ois != null) {
-				try {
+			// reused after open returns; without an object stream the caller's stream is closed.
+			try {
+				if (ois != null)
 					ois.close();
-				} catch (IOException e) {
-				}
+				else if (is != null)
+					is.close();
+			} catch (IOException e) {
 			}
 		}
 		// This also rejects a null result, because isInstance(null) is false.
@@ -128,6 +129,8 @@ public class XstreamPersistenceManager implements PersistenceManager {
 		}
 		catch(Exception e){
 			InputStream is=getClass().getClassLoader().getResourceAsStream(protocolFileName);
+			if (is == null)
+				throw new MessageGeneratorParserException("Unable to open " + filePath + ": " + e.getMessage(), e);
 			return open(is);
 		}
 	}

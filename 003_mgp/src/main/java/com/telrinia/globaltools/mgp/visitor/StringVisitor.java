@@ -52,6 +52,7 @@ public class StringVisitor extends Visitor {
                 // visit methods declared here.
                 getMethod(child.getClass(), object.getClass()).invoke(this, new Object[]{child, object});
             } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
@@ -61,6 +62,7 @@ public class StringVisitor extends Visitor {
         try {
             getMethod(child.getClass(), object.getClass()).invoke(this, new Object[]{child, object});
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -69,6 +71,7 @@ public class StringVisitor extends Visitor {
         try {
             getMethod(child.getClass(), object.getClass()).invoke(this, new Object[]{child, object});
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

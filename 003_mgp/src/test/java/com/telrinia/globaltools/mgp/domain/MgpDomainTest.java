@@ -135,6 +135,17 @@ class MgpDomainTest {
 		assertFalse(first.isPresent());
 		assertTrue(last.isPresent());
 		assertEquals("42", EdtConvert.bytesToHexString(last.getData()));
+
+		// a bitmap flagging a subset of another's fields is not equal to it, either way round
+		Container one = container();
+		BitmapField both = new BitmapField(one, "flags", "", 8, TEXT);
+		both.addDependency(1, field(one, "a", 1));
+		both.addDependency(2, field(one, "b", 1));
+		Container other = container();
+		BitmapField subset = new BitmapField(other, "flags", "", 8, TEXT);
+		subset.addDependency(1, field(other, "a", 1));
+		assertFalse(both.equals(subset));
+		assertFalse(subset.equals(both));
 	}
 
 	@Test
@@ -187,6 +198,10 @@ class MgpDomainTest {
 		assertEquals("3456", longLeft.toString());
 		assertEquals("1234", longRight.toString());
 		assertThrows(MessageDataException.class, () -> new FieldData("1".getBytes()).adjustSize(2, 2, null));
+		// an upper bound of 0 sets no maximum
+		FieldData noMaximum = new FieldData("1".getBytes());
+		noMaximum.adjustSize(3, 0, new PaddingData((byte) '0', true));
+		assertEquals("001", noMaximum.toString());
 		assertEquals(new FieldData("3456".getBytes()), longLeft);
 		assertEquals("45", longLeft.subData(1, 2).toString());
 	}
@@ -263,6 +278,31 @@ class MgpDomainTest {
 		assertEquals("6869", EdtConvert.bytesToHexString(copy.encode()));
 		assertFalse(name.isDataAvilable());
 		assertTrue(copy.getProtocol() != message.getProtocol());
+	}
+
+	@Test
+	void aReplicaKeepsChainedLengthOperationsAndThePresenceSideItFinds() throws Exception {
+		Container frame = container();
+		UserDeterminedField kind = field(frame, "kind", 1);
+		Container inner = new Container(frame, "inner", "");
+		UserDeterminedField flag = field(inner, "flag", 1);
+		UserDeterminedField shown = field(inner, "shown", 1);
+		shown.addPresenceCondition(ChainRule.AND, new Condition(kind, NumberOperator.EQUAL, bytes("01"),
+				FunctionOperator.TRUE_EDT_BUFFER));
+		shown.addPresenceCondition(ChainRule.AND, new Condition(flag, NumberOperator.EQUAL, bytes("01"),
+				FunctionOperator.TRUE_EDT_BUFFER));
+		Template<Container> item = Container.getNewTemplate("item", "");
+		field((Container) item, "code", 1);
+		ArrayContainer<Container> items = new ArrayContainer<Container>(inner, "items", "", 3, item);
+		items.addLengthOperation(new Operation(MathOperator.MULTIPLY, bytes("02")));
+		items.addLengthOperation(new Operation(MathOperator.SUBSTRACT, bytes("04")));
+
+		// kind is outside the replica, so only the flag decides whether shown is present
+		Container replica = (Container) inner.replicate(container());
+		replica.decode(EdtConvert.hexStringToBytes("01070809"));
+
+		assertEquals("07", EdtConvert.bytesToHexString(replica.findChildElement(Field.class, "shown").get(0).getData()));
+		assertEquals(2, replica.findChildElement(ArrayContainer.class, "items").get(0).getElementCreated());
 	}
 
 	@Test

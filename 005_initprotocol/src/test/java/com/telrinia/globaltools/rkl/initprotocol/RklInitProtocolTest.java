@@ -23,6 +23,7 @@ import com.telrinia.globaltools.rkl.initprotocol.api.RklInitMessageFactory;
 import com.telrinia.globaltools.rkl.initprotocol.api.RklInitMessageType;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -130,5 +131,8 @@ class RklInitProtocolTest {
 		manager.delete(saved);
 		assertFalse(saved.exists());
 		assertThrows(MessageGeneratorParserException.class, () -> manager.delete(saved));
+		// a file that is no protocol, with no resource of that name, is a parser error
+		Files.write(new File(manager.getPersistenceDirectory() + "broken.xml").toPath(), "<broken".getBytes());
+		assertThrows(MessageGeneratorParserException.class, () -> manager.open("broken.xml"));
 	}
 }

@@ -1,23 +1,22 @@
 package com.telrinia.globaltools.edt.services.crypto;
 
+import com.telrinia.globaltools.edt.services.EdtServiceException;
 import com.telrinia.globaltools.edt.util.EdtConvert;
 import com.telrinia.globaltools.edt.util.EdtCrc16;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 
 public class CRC16 {
 
-	public static byte[] getValue(File file) {
+	public static byte[] getValue(File file) throws EdtServiceException {
 
 		EdtCrc16 crc16 = new EdtCrc16();
 
-		try {
+		try (FileInputStream fis = new FileInputStream(file)) {
 
 			byte[] chunk = new byte[256];
 			byte[] result = new byte[4];
-			FileInputStream fis = new FileInputStream(file);
 			
 			int read;
 			while ((read = fis.read(chunk)) > 0) {
@@ -29,15 +28,10 @@ public class CRC16 {
 
 			return result;
 
-		} catch (FileNotFoundException e) {
-
-			e.printStackTrace();
-
 		} catch (Exception e) {
 
-			e.printStackTrace();
+			throw new EdtServiceException("CRC16 error reading " + file + ": " + e.getMessage(), e);
 		}
-		return null;
 	}
 
 	/**

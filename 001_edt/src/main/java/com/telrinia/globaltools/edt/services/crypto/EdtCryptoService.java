@@ -82,7 +82,7 @@ public class EdtCryptoService extends EdtService<EdtCryptoEvent> {
 
 	}
 
-	private byte[] callCRC16(EdtCryptoEvent event) {
+	private byte[] callCRC16(EdtCryptoEvent event) throws EdtServiceException {
 		byte[] data = null;
 		try {
 
@@ -99,13 +99,13 @@ public class EdtCryptoService extends EdtService<EdtCryptoEvent> {
 
 		} catch (EdtServiceException e) {
 
-			e.printStackTrace();
+			throw e;
 		}
 
 		return data;
 	}
 
-	private byte[] callSHA1(EdtCryptoEvent event) {
+	private byte[] callSHA1(EdtCryptoEvent event) throws EdtServiceException {
 		byte[] data = null;
 		try {
 
@@ -123,13 +123,13 @@ public class EdtCryptoService extends EdtService<EdtCryptoEvent> {
 
 		} catch (EdtServiceException e) {
 
-			e.printStackTrace();
+			throw e;
 		}
 
 		return data;
 	}
 
-	private byte[] callCRC32(EdtCryptoEvent event) {
+	private byte[] callCRC32(EdtCryptoEvent event) throws EdtServiceException {
 		byte[] data = null;
 		try {
 
@@ -146,7 +146,7 @@ public class EdtCryptoService extends EdtService<EdtCryptoEvent> {
 
 		} catch (EdtServiceException e) {
 
-			e.printStackTrace();
+			throw e;
 		}
 
 		return data;

@@ -58,8 +58,8 @@ public class EdtFastTypeEngine {
                     fixedLine = true;
                 }
 
-                // Check for a delay.
-                if (line.startsWith(".d")) {
+                // Check for a delay; a raw line is never a control line.
+                if (!fixedLine && line.startsWith(".d")) {
 
                     // Check the delay ms value. It must be > 0 to perform any
                     // waits.
@@ -80,7 +80,7 @@ public class EdtFastTypeEngine {
                 }
 
                 // Check for macro processing.
-                if (line.startsWith(".*") || line.startsWith(".m")) {
+                if (!fixedLine && (line.startsWith(".*") || line.startsWith(".m"))) {
 
                     // Check if the line has been fixed up yet.
                     if (!fixedLine) {
@@ -99,7 +99,7 @@ public class EdtFastTypeEngine {
                 }
 
                 // Check for slash processing.
-                if (fullProcessing || line.startsWith(".s")) {
+                if (fullProcessing || (!fixedLine && line.startsWith(".s"))) {
 
                     // Check if the line has been fixed up yet.
                     if (!fixedLine) {

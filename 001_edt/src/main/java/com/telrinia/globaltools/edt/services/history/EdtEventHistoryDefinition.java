@@ -3,6 +3,7 @@ package com.telrinia.globaltools.edt.services.history;
 import com.telrinia.globaltools.edt.services.EdtEvent;
 import com.telrinia.globaltools.edt.services.EdtServiceDefinition;
 
+import java.util.HashSet;
 import java.util.Set;
 
 /**
@@ -14,14 +15,14 @@ public class EdtEventHistoryDefinition extends EdtServiceDefinition
    private static final long serialVersionUID = 1L;
 
    /**
-    * History cache size.
+    * History cache size; 0 sets no limit.
     */
    private int historyCacheSize = 0;
    
    /**
     * Event classes to record in the history.
     */
-   private Set<Class<? extends EdtEvent>> eventsToListen;
+   private Set<Class<? extends EdtEvent>> eventsToListen = new HashSet<Class<? extends EdtEvent>>();
    
    /**
     * Constructor.

@@ -28,8 +28,10 @@ public class EdtEventHistoryService extends EdtService<EdtEvent>
    {
       super(definition);
       // The capacity is fixed at construction, so changing the definition afterwards has no effect
-      // on this history.
-      eventHistory = new LinkedBlockingDeque<EdtEvent>(definition.getHistoryCacheSize());
+      // on this history. A cache size of 0, the definition's default, sets no limit.
+      eventHistory = (definition.getHistoryCacheSize() > 0)
+            ? new LinkedBlockingDeque<EdtEvent>(definition.getHistoryCacheSize())
+            : new LinkedBlockingDeque<EdtEvent>();
    }
    
    @Override

@@ -54,11 +54,12 @@ public class EdtProcessService extends EdtService<EdtProcessEvent>
 			Map<String, Object> properties)
 	{
 		// If the source does not match, the state stays as it was and that state is returned.
+		boolean moves = source.equals(getCurrentState());
 		String result = changeToState(source, destination);
 		
-		// A notification goes out only when the move landed on the destination. A move to the
-		// state already current, with a matching source, still notifies.
-		if (result.equals(destination))
+		// A notification goes out only when the move applied. A move to the state already
+		// current, with a matching source, still notifies.
+		if (moves)
 		{
 			try 
 			{

@@ -200,8 +200,7 @@ public class EdtGuiTearable {
 
 	        _tornHome = new JFrame();
 	        // For example torn title "Tools" and component title "Log" give "Tools - Log"; an
-	        // empty torn title gives just "Log". A null torn title set through setTornTitle throws
-	        // here.
+	        // empty or null torn title gives just "Log".
 	        _tornHome.setTitle((_tornTitle.length() > 0)? (_tornTitle + " - " + _componentTitle) : _componentTitle);
 	        _tornHome.setSize(_tornDim);
 
@@ -321,7 +320,7 @@ public class EdtGuiTearable {
 	 *
 	 * @param tornTitle The title to use when the tearable is torn.
 	 */
-	public void setTornTitle(String tornTitle){_tornTitle = tornTitle;}
+	public void setTornTitle(String tornTitle){_tornTitle = (tornTitle != null)? tornTitle : "";}
 
 	
 	/******************************************************************************************************************

@@ -62,9 +62,8 @@ public class EdtGuiTearableJTabbedPane extends JTabbedPane
 		{
 			_closed = true;
 
-			// Closing the manager disposes any torn frames; the reference is then dropped, so
-			// calls that use it without checking the flag throw a NullPointerException after
-			// close.
+			// Closing the manager disposes any torn frames; the reference is then dropped, and
+			// every call that uses it checks the flag first.
 			_tearableMgr.close();
 			_tearableMgr = null;
 		}
@@ -122,7 +121,8 @@ public class EdtGuiTearableJTabbedPane extends JTabbedPane
 		// Removing first then dropping the tearable means a torn component, which is not in this
 		// pane, is only closed with its frame.
 		super.remove(component);
-		_tearableMgr.removeComponent(component);
+		if (!_closed)
+			_tearableMgr.removeComponent(component);
 	}
 
 	/**

@@ -48,8 +48,8 @@ public class EdtGuiTearableMgr
 				public void mouseReleased(MouseEvent evt)
 				{
 					// BUTTON3 is the right mouse button; only the currently selected tab is
-					// toggled, wherever the click lands.
-					if (evt.getButton() == MouseEvent.BUTTON3)
+					// toggled, wherever the click lands, and nothing once the manager is closed.
+					if (evt.getButton() == MouseEvent.BUTTON3 && sane())
 					{
 						Component selected = _home.getSelectedComponent();
 						for (EdtGuiTearable t : _tearables)

@@ -459,7 +459,7 @@ public class EdtInputGui extends JPanel
      */
     private void addInput(String line)
     {
-        if (this.history.size() >= this.historySize)
+        if (!this.history.isEmpty() && this.history.size() >= this.historySize)
         {
             this.history.remove(0);
         }
@@ -575,8 +575,8 @@ public class EdtInputGui extends JPanel
                         switch (e.getKeyCode())
                         {
                             case KeyEvent.VK_ENTER:
-                                addInput(EdtInputGui.this.getText());
                                 sendData(EdtInputGui.this.getText());
+                                addInput(EdtInputGui.this.getText());
                                 break;
                             case KeyEvent.VK_ESCAPE:
                                 clearInput();
@@ -732,7 +732,7 @@ public class EdtInputGui extends JPanel
                         }
                     }
 
-                    // SHIFT+CTRL+ENTER runs the slash conversion first, then stores and sends the
+                    // SHIFT+CTRL+ENTER runs the slash conversion first, then sends and stores the
                     // converted text, not the text as it was typed.
                     onMask = InputEvent.SHIFT_DOWN_MASK | InputEvent.CTRL_DOWN_MASK;
 
@@ -742,8 +742,8 @@ public class EdtInputGui extends JPanel
                         {
                             case KeyEvent.VK_ENTER:
                                 setText(EdtStringUtil.doSlash(getText()));
-                                addInput(getText());
                                 sendData(EdtInputGui.this.getText());
+                                addInput(getText());
                                 getInput().setCaretPosition(0);
                                 break;
                         }

@@ -201,9 +201,8 @@ public class EdtLogGui extends JPanel {
 		// Null means success. On failure this holds the exception text plus a newline, and callers
 		// append it to the log as an error message.
 		String retval = null;
-		try {
-			FileReader fReader = new FileReader(filePath);
-			BufferedReader bReader = new BufferedReader(fReader);
+		try (FileReader fReader = new FileReader(filePath);
+				BufferedReader bReader = new BufferedReader(fReader)) {
 			String line = "";
 			// Each line goes through appendWithCrLf, so loading obeys the Enabled setting, and
 			// every line gets a "\n" whatever terminator the file used. A file with no final
@@ -214,15 +213,12 @@ public class EdtLogGui extends JPanel {
 					appendWithCrLf(line);
 				} // if there was a line
 			} // while lines available
-			bReader.close();
-			fReader.close();
 			// The file label is set only after the whole file is read. If reading fails, the label
 			// keeps its old value while the lines already read stay in the log.
 			updateLoadedFile(filePath.getCanonicalPath());
 		} // try
 		catch (Exception ex) {
-			// Any exception goes here, including a missing file. When an exception is thrown, the
-			// close calls above are skipped.
+			// Any exception goes here, including a missing file; the file is closed either way.
 			retval = ex.toString() + NEW_LINE;
 		} // catch
 		return (retval);
@@ -517,10 +513,9 @@ public class EdtLogGui extends JPanel {
 								saveTheFile = (option == JOptionPane.YES_OPTION);
 							} // if
 							if (saveTheFile) {
-								FileWriter fWriter = new FileWriter(saveFile);
-								BufferedWriter bWriter = new BufferedWriter(fWriter);
-								bWriter.write(getJTextArea().getText());
-								bWriter.close();
+								try (BufferedWriter bWriter = new BufferedWriter(new FileWriter(saveFile))) {
+									bWriter.write(getJTextArea().getText());
+								}
 								// After a successful save, the saved file becomes the current
 								// path, so Reload and a later Save use it.
 								updateLoadedFile(saveFile.getCanonicalPath());
@@ -586,10 +581,9 @@ public class EdtLogGui extends JPanel {
 								saveFile = (option == JOptionPane.YES_OPTION);
 							} // if
 							if (saveFile) {
-								FileWriter fWriter = new FileWriter(fc.getSelectedFile());
-								BufferedWriter bWriter = new BufferedWriter(fWriter);
-								bWriter.write(getJTextArea().getText());
-								bWriter.close();
+								try (BufferedWriter bWriter = new BufferedWriter(new FileWriter(fc.getSelectedFile()))) {
+									bWriter.write(getJTextArea().getText());
+								}
 								updateLoadedFile(selected.getCanonicalPath());
 							} // if
 						} // try

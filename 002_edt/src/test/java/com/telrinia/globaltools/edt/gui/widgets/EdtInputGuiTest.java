@@ -132,6 +132,16 @@ class EdtInputGuiTest {
 	}
 
 	@Test
+	void clearingOnInputAddSendsTheLineBeforeClearingIt() throws Exception {
+		onEdt(() -> gui.setClearOnInputAdd(true));
+
+		assertEquals("", type("one", 0, KeyEvent.VK_ENTER));
+		assertEquals("", type("\\x43", SHIFT_DOWN_MASK | CTRL_DOWN_MASK, KeyEvent.VK_ENTER));
+		assertEquals(Arrays.asList("one", "C"), sentText());
+		assertEquals("C", key(CTRL_DOWN_MASK, KeyEvent.VK_END));
+	}
+
+	@Test
 	void theControlMenuFastTypesAFileRepeatsItAndWritesTheTemplate() throws Exception {
 		File lines = new File(dir, "lines.ftf");
 		Files.write(lines.toPath(), Arrays.asList("# comment", "first", ".s\\x41"));

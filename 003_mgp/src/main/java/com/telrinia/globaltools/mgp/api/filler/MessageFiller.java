@@ -25,9 +25,8 @@ public class MessageFiller
 		{
 			String nameDependency=map.get(name).checkDependencies(m, name);
 
-			// A dependency missing from the map gives a NullPointerException, which is not caught
-			// here.
-			if(!nameDependency.equals(""))
+			// A dependency missing from the map has no filler, so it is left as it is.
+			if(!nameDependency.equals("") && map.containsKey(nameDependency))
 				map.get(nameDependency).fill(m, nameDependency);
 		}
 		catch (MessageDataException e)

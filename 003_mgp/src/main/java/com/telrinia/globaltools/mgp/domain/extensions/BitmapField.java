@@ -64,9 +64,8 @@ public class BitmapField extends Field {
 			try {
 				this.addDependency(entry.getKey(), entry.getValue());
 			} catch (MessageDataException e) {
-				// An out-of-range entry is only printed, so that flag is silently left out of the
-				// bitmap.
-				e.printStackTrace();
+				// An out-of-range entry is refused, as addDependency refuses it.
+				throw new IllegalArgumentException(e.getMessage(), e);
 			}
 		}
 	}
@@ -145,9 +144,8 @@ public class BitmapField extends Field {
 		
 		BitmapField ffvs = (BitmapField)obj;
     	
-		boolean b = true;
-    	// Only the other bitmap's keys are walked, so entries found only in this map do not affect
-    	// the result.
+		// Equal sizes and every key of the other bitmap found here mean the same set of flags.
+		boolean b = this.bitElementRelation.size() == ffvs.bitElementRelation.size();
     	for(Map.Entry<Integer, ChildElement> es : ffvs.bitElementRelation.entrySet()) {
     		Element element = this.bitElementRelation.get(es.getKey());
     		b &= element == null ? es.getValue() == null : element.equals(es.getValue());

@@ -8,6 +8,7 @@ import com.telrinia.globaltools.mgp.domain.FieldLength;
 import com.telrinia.globaltools.mgp.exceptions.MessageDataException;
 
 import java.util.List;
+import java.util.Objects;
 
 /**
  * The length of this FieldValue is given by the value of another FieldValue in the message format
@@ -49,8 +50,8 @@ public class LengthDeterminedByFieldValue extends FieldLength
 			return false;
 		}
 		LengthDeterminedByFieldValue ldbv = (LengthDeterminedByFieldValue) obj;
-		// The holder's equals is called directly, so a null fieldValueHolder throws here.
-		if (this.fieldValueHolder.equals(ldbv.fieldValueHolder) && super.equals(ldbv))
+		if (Objects.equals(this.fieldValueHolder, ldbv.fieldValueHolder) && this.isOffset == ldbv.isOffset
+				&& super.equals(ldbv))
 		{
 			return true;
 		}
@@ -63,8 +64,7 @@ public class LengthDeterminedByFieldValue extends FieldLength
 	@Override
 	public int hashCode()
 	{
-		// The holder's hashCode is called directly, so a null fieldValueHolder throws here.
-		return super.hashCode() + this.fieldValueHolder.hashCode();
+		return super.hashCode() + Objects.hashCode(this.fieldValueHolder);
 	}
 
 	/* 
@@ -132,8 +132,10 @@ public class LengthDeterminedByFieldValue extends FieldLength
 	@Override
 	protected void copyDependencies(ChildElement copiedElement, FieldLength copiedLength)
 	{
-		// If no single Field with this name is found, the copy keeps the holder it was given when
-		// it was built.
+		// If no single Field with this name is found, or there is no holder, the copy keeps the
+		// holder it was given when it was built.
+		if (fieldValueHolder == null)
+			return;
 		List<Field> found = copiedElement.findChildElement(Field.class, fieldValueHolder.getName());
 		if (found.size() == 1)
 		{

@@ -27,6 +27,7 @@ class FormatterTest {
 		EdtConvert.intToBytes(true, epoch, 4, (int) millis);
 
 		assertEquals("[AB]", new AlphanumericFormatter("[%s]").format("AB\0C".getBytes()));
+		assertEquals("[]", new AlphanumericFormatter("[%s]").format(new byte[3]));
 		assertEquals("false", new BooleanFormatter("%s").format((byte) 0));
 		assertEquals("true", new BooleanFormatter("%s").format((byte) 5));
 		assertThrows(IllegalArgumentException.class, () -> new BooleanFormatter("%s").format(hex("0101")));

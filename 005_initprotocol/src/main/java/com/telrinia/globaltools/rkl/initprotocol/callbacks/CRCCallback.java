@@ -32,9 +32,8 @@ public class CRCCallback implements AfterComputeCallBack<FunctionResultAsValueFi
 			element.setData(cryptoAdapter.callCRC16_8005(data, (byte)0x00));
 
 		} catch (EdtServiceException e) {
-			// On a service lookup failure the field data is left unset and the exception is not
-			// passed on.
-			e.printStackTrace();
+			// Without a checksum the message cannot be built, so the failure is passed on.
+			throw new MessageDataException(e.getMessage(), e);
 		}
 
 	}

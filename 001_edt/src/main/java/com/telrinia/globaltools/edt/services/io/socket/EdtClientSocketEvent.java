@@ -36,12 +36,13 @@ public class EdtClientSocketEvent extends EdtSocketEvent {
 	}
 	
     /**
-     * data must be non-null here; close or connect events built with null data will fail on
-     * data.length.
+     * Events with null data, such as SOCKET_DISCONNECT, show their header only.
      */
     public String toString(){
     	StringBuffer sb = new StringBuffer();
     	sb.append(super.toString());
+    	if (data == null)
+    		return sb.toString();
 		sb.append("\nData len: " + data.length);
 		sb.append("\nData (hex): " + EdtConvert.bytesToHexString(data, 1));
 		sb.append("\nData (asc): " + EdtStringUtil.newString(data));

@@ -30,7 +30,7 @@ public class EdtClientSocketService extends EdtSocketService<EdtClientSocketEven
      */
     protected class SocketReadThread extends Thread {
         private static final int DEFAULT_READ_BUFFER_SIZE = 4096;
-        private boolean          stoped;
+        private volatile boolean stoped;
 
         public SocketReadThread() {
             setName("EdtClientSocketReadThread");
@@ -144,15 +144,18 @@ public class EdtClientSocketService extends EdtSocketService<EdtClientSocketEven
     }
 
     /**
-     * No-op while a connected socket exists; otherwise connects to uriIdentifier at localPort and
-     * starts a fresh reader.
+     * No-op while a connected socket is being read; otherwise closes what is left of it, connects to
+     * uriIdentifier at localPort and starts a fresh reader.
      */
     protected synchronized void connect() throws EdtSocketException {
-        if ((socket != null) && (socket.isConnected()))
+        if ((socket != null) && (socket.isConnected()) && !reader.stoped)
             return;
 
         EdtSocketDefinition definition = (EdtSocketDefinition) this.definition;
         try {
+            // a socket whose reader stopped on end of stream or an error is dead
+            if (socket != null)
+                socket.close();
             // The definition's "local" port is used as the remote port to connect to.
             socket = new Socket(definition.getUriIdentifier(), definition.getLocalPort());
             reader = new SocketReadThread();

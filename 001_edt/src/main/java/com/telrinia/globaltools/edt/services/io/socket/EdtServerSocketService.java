@@ -5,6 +5,7 @@ import com.telrinia.globaltools.edt.services.EdtEventAction;
 import com.telrinia.globaltools.edt.services.EdtServiceException;
 import com.telrinia.globaltools.edt.services.io.socket.EdtSocketEvent.SocketEventType;
 
+import java.io.IOException;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
@@ -36,8 +37,8 @@ public class EdtServerSocketService extends EdtSocketService<EdtServerSocketEven
     	StringBuilder sb = new StringBuilder();
     	sb.append(getClass().getSimpleName() + ":");
     	sb.append("\nDefinition=" +this.getDefinition().toString());
-    	// Throws if the server socket was never opened or has been closed and cleared.
-    	sb.append("\nrawSocket="+socket.toString());
+    	// Shows null once the server socket has been closed and cleared.
+    	sb.append("\nrawSocket="+socket);
 		return sb.toString();
 	}
 	
@@ -89,7 +90,7 @@ public class EdtServerSocketService extends EdtSocketService<EdtServerSocketEven
 	}
 	
 	/**
-	 * Registration failures are printed and the accepted socket is left as is.
+	 * Registration failures are printed and the accepted socket is closed.
 	 */
 	private void createNewClientSocketService(Socket incomingSocket) {
 		EdtClientSocketService client;
@@ -98,10 +99,23 @@ public class EdtServerSocketService extends EdtSocketService<EdtServerSocketEven
 			EdtServiceContext.getServiceManager().registerService(client);
 		} catch (EdtSocketException e) {
 			e.printStackTrace();
+			closeUnserved(incomingSocket);
 		} catch (EdtServiceException e) {
 			e.printStackTrace();
+			closeUnserved(incomingSocket);
 		}
 	
+	}
+	
+	/**
+	 * Closes an accepted socket that no client socket service reads.
+	 */
+	private static void closeUnserved(Socket incomingSocket) {
+		try {
+			incomingSocket.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 	
 	
@@ -125,13 +139,15 @@ public class EdtServerSocketService extends EdtSocketService<EdtServerSocketEven
             	try {	            	
             		// Blocks until a peer connects or the socket is closed.
             		Socket incomingSocketClient = socket.accept();
-            		// Ignores a connection that slips in after the listener was closed.
-            		if (!socket.isClosed()) {
+            		// Closes a connection that slips in after the listener was closed.
+            		if (socket != null && !socket.isClosed()) {
 	            		if (incomingSocketClient != null) {
 	            			// each accepted connection gets its own client socket service
 	            			createNewClientSocketService(incomingSocketClient);
 	            			invokeEvent(createEvent(SocketEventType.INCOMING_DATA, incomingSocketClient));
 	            		}
+            		} else {
+            			closeUnserved(incomingSocketClient);
             		}
             	}catch(Exception ex) {
             		ex.printStackTrace();
@@ -139,8 +155,11 @@ public class EdtServerSocketService extends EdtSocketService<EdtServerSocketEven
             	}
             }
             // When close() started the shutdown, this second call does nothing, since socket is null
-            // by then.
-            EdtServerSocketService.this.close();
+            // by then; a listener opened again since then belongs to a newer thread and stays open.
+            synchronized (EdtServerSocketService.this) {
+            	if (serverThread == this)
+            		EdtServerSocketService.this.close();
+            }
 	    }
 	}
 
@@ -221,8 +240,7 @@ public class EdtServerSocketService extends EdtSocketService<EdtServerSocketEven
 
 		@Override
 		public String getSubscriptionFilter() {
-            // The extra filter is looked up under OUTGOING_DATA, not CLOSE_SOCKET.
-            String actionFilter = getActionFilter(SocketEventType.OUTGOING_DATA);
+            String actionFilter = getActionFilter(SocketEventType.CLOSE_SOCKET);
             return (new StringBuilder())
             		.append("EventType")
             		.append("='")
