@@ -77,7 +77,7 @@ public class EdtEvent implements Serializable {
 	/**
 	 * Return the event type
 	 */
-	@Filter(name = "EventType")
+	@Filter(name = EVENT_TYPE_FILTER)
 	public Enum<?> getEventType() {
 		return type;
 	}
@@ -161,7 +161,7 @@ public class EdtEvent implements Serializable {
 	 * Returns the Issuer 
 	 * @see EdtEvent#setIssuer(Issuer)
 	 */
-	@Filter(name = "Issuer")
+	@Filter(name = ISSUER_FILTER)
 	public Issuer getIssuer() {
 		return issuer;
 	}

@@ -1,5 +1,6 @@
 package com.telrinia.globaltools.edt.services.io.socket;
 
+import com.telrinia.globaltools.edt.services.EdtEvent;
 import com.telrinia.globaltools.edt.services.EdtEventAction;
 import com.telrinia.globaltools.edt.services.EdtEventBus;
 import com.telrinia.globaltools.edt.services.EdtServiceException;
@@ -47,17 +48,17 @@ public class EdtClientSocketService extends EdtSocketService<EdtClientSocketEven
 
         public void run() {
             // One 4096-byte buffer is reused, so each event gets a copy trimmed to the bytes read.
-            byte[] lvData = new byte[DEFAULT_READ_BUFFER_SIZE];
+            byte[] buffer = new byte[DEFAULT_READ_BUFFER_SIZE];
 
             while (!stoped && !socket.isClosed()) {
                 try {
                     // Blocks until data arrives; a close from another thread makes this throw,
                     // which ends the loop.
-                    int i = socket.getInputStream().read(lvData, 0, lvData.length);
-                    if (i > 0) {
-                        // Copying matters because the next read overwrites lvData; 10 bytes read
+                    int read = socket.getInputStream().read(buffer, 0, buffer.length);
+                    if (read > 0) {
+                        // Copying matters because the next read overwrites buffer; 10 bytes read
                         // gives a 10-byte array.
-                        invokeEvent(createEvent(SocketEventType.INCOMING_DATA, Arrays.copyOf(lvData, i)));
+                        invokeEvent(createEvent(SocketEventType.INCOMING_DATA, Arrays.copyOf(buffer, read)));
                     } else {
                         // end of stream: the peer has disconnected
                         stoped = true;
@@ -232,11 +233,11 @@ public class EdtClientSocketService extends EdtSocketService<EdtClientSocketEven
                                                                     public String getSubscriptionFilter() {
                                                                         String actionFilter = getActionFilter(SocketEventType.OUTGOING_DATA);
                                                                         return (new StringBuilder()).append(
-                                                                                "EventType")
+                                                                                EdtEvent.EVENT_TYPE_FILTER)
                                                                                 .append("='")
                                                                                 .append(SocketEventType.OUTGOING_DATA.name())
                                                                                 .append("' AND ")
-                                                                                .append("Issuer")
+                                                                                .append(EdtEvent.ISSUER_FILTER)
                                                                                 .append("='")
                                                                                 .append(getServiceIssuer())
                                                                                 .append("'")

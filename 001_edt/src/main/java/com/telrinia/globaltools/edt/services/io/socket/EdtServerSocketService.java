@@ -1,6 +1,7 @@
 package com.telrinia.globaltools.edt.services.io.socket;
 
 import com.telrinia.globaltools.edt.bootstrap.EdtServiceContext;
+import com.telrinia.globaltools.edt.services.EdtEvent;
 import com.telrinia.globaltools.edt.services.EdtEventAction;
 import com.telrinia.globaltools.edt.services.EdtServiceException;
 import com.telrinia.globaltools.edt.services.io.socket.EdtSocketEvent.SocketEventType;
@@ -213,7 +214,7 @@ public class EdtServerSocketService extends EdtSocketService<EdtServerSocketEven
 		@Override
 		public String getSubscriptionFilter() {
 			StringBuilder sb = new StringBuilder();
-			sb.append("EventType");
+			sb.append(EdtEvent.EVENT_TYPE_FILTER);
 			sb.append("='");
 			sb.append(SocketEventType.CONNECT.name());
 			sb.append("'");
@@ -242,11 +243,11 @@ public class EdtServerSocketService extends EdtSocketService<EdtServerSocketEven
 		public String getSubscriptionFilter() {
             String actionFilter = getActionFilter(SocketEventType.CLOSE_SOCKET);
             return (new StringBuilder())
-            		.append("EventType")
+            		.append(EdtEvent.EVENT_TYPE_FILTER)
             		.append("='")
             		.append(SocketEventType.CLOSE_SOCKET.name())
                     .append("' AND ")
-                    .append("Issuer")
+                    .append(EdtEvent.ISSUER_FILTER)
                     .append("='")
                     .append(getServiceIssuer())
                     .append("'")
