@@ -20,7 +20,7 @@ public class CRC16_8005 {
 	 * @return  CRC calculated.
 	 */
 	public static int getValue(byte[] tempPayload, int initialByte, int realLength) {
-		short crc = (short) 0x0000;
+		short crc = 0;
 
 		short polynomial = (short) 0x8005;
 		int index;

@@ -15,7 +15,7 @@ public class EdtFastTypeMacro
    public static final String MACRO_SPC          = "<<spc";
    public static final String MACRO_EVAL         = "<<eval";
    public static final String MACRO_HEX          = "<<hex";
-   public static final String MACRO8_LEN         = "<<len8>>";
+   public static final String MACRO_LEN8         = "<<len8>>";
    public static final String MACRO_LEN16_BE     = "<<len16>>";
    public static final String MACRO_LEN24_BE     = "<<len24>>";
    public static final String MACRO_LEN32_BE     = "<<len32>>";
@@ -37,19 +37,19 @@ public class EdtFastTypeMacro
       int numrep = 0;
       String text = macro;
       String replacement = null;
-            start = text.indexOf(MACRO8_LEN);
+            start = text.indexOf(MACRO_LEN8);
             if (start != -1)
             {
          // Length counts every character after the marker to the end of the text, so escapes
          // already written there count as their text length, not as bytes. Example: "<<len8>>ABC"
          // gives 3, written as \x03.
-         length = text.length() - (start + MACRO8_LEN.length());
+         length = text.length() - (start + MACRO_LEN8.length());
          // The doubled backslash is needed because replaceAll treats a backslash in the
          // replacement specially; the output holds a single backslash before x.
          replacement = "\\\\x" + EdtStringUtil.stringSizeLeft0(EdtConvert.intToString(length, 16), 2);
          // replaceAll changes every copy of the marker, but all copies receive the length computed
          // from the first one.
-         return text.replaceAll(MACRO8_LEN, replacement); // work only on 1st occu..
+         return text.replaceAll(MACRO_LEN8, replacement); // work only on 1st occu..
             }
             start = text.indexOf(MACRO_LEN16_BE);
             if (start != -1)
@@ -190,9 +190,7 @@ public class EdtFastTypeMacro
          end = text.indexOf(MACRO_END, start);
          if (end != -1)
             {
-         // The offset uses the length of MACRO_SPC plus one, which matches the length of "<<eval"
-         // (5 + 1 = 6).
-         String expression = text.substring(start + MACRO_SPC.length() + 1, end).trim();
+         String expression = text.substring(start + MACRO_EVAL.length(), end).trim();
                StringBuilder edited = new StringBuilder(text);
                edited.delete(start, end + MACRO_END.length());
          EdtMathEval me = new EdtMathEval(expression);
