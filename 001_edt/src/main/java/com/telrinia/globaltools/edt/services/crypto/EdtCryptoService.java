@@ -84,70 +84,52 @@ public class EdtCryptoService extends EdtService<EdtCryptoEvent> {
 
 	private byte[] callCRC16(EdtCryptoEvent event) throws EdtServiceException {
 		byte[] data = null;
-		try {
 
-			if (event.getFile() != null) {
+		if (event.getFile() != null) {
 
-				data = CRC16.getValue(event.getFile());
+			data = CRC16.getValue(event.getFile());
 
-			} else {
+		} else {
 
-				data = CRC16.getValue(event.getData());
-			}
-
-			invokeResponse(CryptoType.CRC16, data, event.getFile(), null, event.isDirect());
-
-		} catch (EdtServiceException e) {
-
-			throw e;
+			data = CRC16.getValue(event.getData());
 		}
+
+		invokeResponse(CryptoType.CRC16, data, event.getFile(), null, event.isDirect());
 
 		return data;
 	}
 
 	private byte[] callSHA1(EdtCryptoEvent event) throws EdtServiceException {
 		byte[] data = null;
-		try {
 
-			if (event.getFile() != null) {
+		if (event.getFile() != null) {
 
-				data = SHA1.getSHA1(event.getFile());
+			data = SHA1.getSHA1(event.getFile());
 
-			} else {
+		} else {
 
-				data = SHA1.getSHA1(event.getData());
+			data = SHA1.getSHA1(event.getData());
 
-			}
-
-			invokeResponse(CryptoType.SHA1, data, event.getFile(), null, false);
-
-		} catch (EdtServiceException e) {
-
-			throw e;
 		}
+
+		invokeResponse(CryptoType.SHA1, data, event.getFile(), null, false);
 
 		return data;
 	}
 
 	private byte[] callCRC32(EdtCryptoEvent event) throws EdtServiceException {
 		byte[] data = null;
-		try {
 
-			if (event.getFile() != null) {
+		if (event.getFile() != null) {
 
-				data = CRC32.getValue(event.getFile(), event.isDirect());
+			data = CRC32.getValue(event.getFile(), event.isDirect());
 
-			} else {
+		} else {
 
-				data = CRC32.getValue(event.getData());
-			}
-
-			invokeResponse(CryptoType.CRC32, data, event.getFile(), null, event.isDirect());
-
-		} catch (EdtServiceException e) {
-
-			throw e;
+			data = CRC32.getValue(event.getData());
 		}
+
+		invokeResponse(CryptoType.CRC32, data, event.getFile(), null, event.isDirect());
 
 		return data;
 	}
