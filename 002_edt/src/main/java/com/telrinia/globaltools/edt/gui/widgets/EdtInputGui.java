@@ -9,7 +9,6 @@ import com.telrinia.globaltools.edt.util.EdtStringUtil;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
-import java.awt.GridBagConstraints;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.InputEvent;
@@ -43,8 +42,7 @@ public class EdtInputGui extends JPanel
     private static final transient Log         logger         = LogFactory.getLog(EdtInputGui.class);
 
     /**
-     * This is the same text that getJButtonPopupHelp shows when no additional help is set.
-     * setAdditionalInputLineHelp builds its own copy, so edits must be made in both places.
+     * This is the text that getJButtonPopupHelp shows when no additional help is set.
      */
     public static final String HELP                       = "<html>"
                                                                           + "Edt Input Line Help:<p><p>"
@@ -352,85 +350,15 @@ public class EdtInputGui extends JPanel
         // "extended features:<br>X</html>".
         if (help == null || help.length() == 0)
         {
-            getJButtonPopupHelp()
-                    .setText(
-                            "<html>"
-                                    + "Edt Input Line Help:<p><p>"
-                                    + "The input line supports the following features:"
-                                    + "<UL> "
-                                    + "<LI> Input line history (default size is 30)."
-                                    + "</UL>"
-                                    + "The input line supports the following macros:"
-                                    + "<UL> "
-                                    + "<LI> &lt;&lt;eval mathStr&gt;&gt; - Replace macro with mathStr evaluated."
-                                    + "<LI> &lt;&lt;hex hexStr&gt;&gt; - Replace macro with hexStr converted to \\xXX character(s)."
-                                    + "<LI> &lt;&lt;len#&gt;&gt; - Replace macro (#=8,16,24 or 32) with \\xXX sequence equal to number (big endian) of chars after the macro."
-                                    + "<LI> &lt;&lt;/len#&gt;&gt; - Replace macro (#=16,24 or 32) with \\xXX sequence equal to number (little endian) of chars after the macro."
-                                    + "<LI> &lt;&lt;rep str num&gt;&gt; - Replace macro with str (will be slashed processed) repeated num times."
-                                    + "<LI> &lt;&lt;spc string&gt;&gt; - Replace macro with all space characters removed from string."
-                                    + "</UL>"
-                                    + "The input line supports the following control keys:"
-                                    + "<UL> "
-                                    + "<LI> ESCAPE                  Clear input line."
-                                    + "<LI> ENTER                   Add input line to history and send event: EVT_ENTER."
-                                    + "<LI> CTRL-HOME               Go to first line in history."
-                                    + "<LI> CTRL-END                Go to last  line in history."
-                                    + "<LI> PAGE UP                 Go to previous line in history."
-                                    + "<LI> PAGE DOWN               Go to next line in history."
-                                    + "<LI> UP ARROW                Go to previous line in history."
-                                    + "<LI> DOWN ARROW              Go to next line in history."
-                                    + "<LI> ALT-ENTER               Convert all chars to \\xXX sequences."
-                                    + "<LI> ALT-CTRL-ENTER          Bring up input line control menu."
-                                    + "<LI> ALT-SHIFT-ENTER         Process next macro."
-                                    + "<LI> CTRL-DELETE             Delete current history and clear input line."
-                                    + "<LI> CTRL-ENTER              Convert \\xXX sequences and \\bXXXXYYYY to chars."
-                                    + "<LI> SHIFT-ENTER             Convert non printable chars to \\xXX sequences."
-                                    + "<LI> SHIFT-CTRL-ENTER        Does CTRL-ENTER then ENTER operations."
-                                    + "<LI> ALT-B                   Convert all chars to \\bXXXXYYYY binary sequences."
-                                    + "</UL>" + "</html>");
+            getJButtonPopupHelp().setText(HELP);
         }
         else
         {
             // replace swaps every "</html>" in the base text. The base text holds exactly one, at
             // the end.
             getJButtonPopupHelp()
-                    .setText(
-                            ("<html>"
-                                    + "Edt Input Line Help:<p><p>"
-                                    + "The input line supports the following features:"
-                                    + "<UL> "
-                                    + "<LI> Input line history (default size is 30)."
-                                    + "</UL>"
-                                    + "The input line supports the following macros:"
-                                    + "<UL> "
-                                    + "<LI> &lt;&lt;eval mathStr&gt;&gt; - Replace macro with mathStr evaluated."
-                                    + "<LI> &lt;&lt;hex hexStr&gt;&gt; - Replace macro with hexStr converted to \\xXX character(s)."
-                                    + "<LI> &lt;&lt;len#&gt;&gt; - Replace macro (#=8,16,24 or 32) with \\xXX sequence equal to number (big endian) of chars after the macro."
-                                    + "<LI> &lt;&lt;/len#&gt;&gt; - Replace macro (#=16,24 or 32) with \\xXX sequence equal to number (little endian) of chars after the macro."
-                                    + "<LI> &lt;&lt;rep str num&gt;&gt; - Replace macro with str (will be slashed processed) repeated num times."
-                                    + "<LI> &lt;&lt;spc string&gt;&gt; - Replace macro with all space characters removed from string."
-                                    + "</UL>"
-                                    + "The input line supports the following control keys:"
-                                    + "<UL> "
-                                    + "<LI> ESCAPE                  Clear input line."
-                                    + "<LI> ENTER                   Add input line to history and send event: EVT_ENTER."
-                                    + "<LI> CTRL-HOME               Go to first line in history."
-                                    + "<LI> CTRL-END                Go to last  line in history."
-                                    + "<LI> PAGE UP                 Go to previous line in history."
-                                    + "<LI> PAGE DOWN               Go to next line in history."
-                                    + "<LI> UP ARROW                Go to previous line in history."
-                                    + "<LI> DOWN ARROW              Go to next line in history."
-                                    + "<LI> ALT-ENTER               Convert all chars to \\xXX sequences."
-                                    + "<LI> ALT-CTRL-ENTER          Bring up input line control menu."
-                                    + "<LI> ALT-SHIFT-ENTER         Process next macro."
-                                    + "<LI> CTRL-DELETE             Delete current history and clear input line."
-                                    + "<LI> CTRL-ENTER              Convert \\xXX sequences and \\bXXXXYYYY to chars."
-                                    + "<LI> SHIFT-ENTER             Convert non printable chars to \\xXX sequences."
-                                    + "<LI> SHIFT-CTRL-ENTER        Does CTRL-ENTER then ENTER operations."
-                                    + "<LI> ALT-B                   Convert all chars to \\bXXXXYYYY binary sequences."
-                                    + "</UL>" + "</html>")
-                                    .replace("</html>",
-                                            "The input line supports the following extended features:<br>" + help + "</html>"));
+                    .setText(HELP.replace("</html>",
+                            "The input line supports the following extended features:<br>" + help + "</html>"));
         }
 
     }
@@ -506,16 +434,10 @@ public class EdtInputGui extends JPanel
     {
         if (jPanel == null)
         {
-            GridBagConstraints gridBagConstraints3 = new GridBagConstraints();
-
             jPanel = new JPanel();
-            // jPanel is assigned before this call, so getJPanel() returns the same panel here
-            // rather than building another one.
-            jPanel.setLayout(new BoxLayout(getJPanel(), BoxLayout.X_AXIS));
+            jPanel.setLayout(new BoxLayout(jPanel, BoxLayout.X_AXIS));
 
             jPanel.add(getInput(), null);
-            gridBagConstraints3.gridx = 1;
-            gridBagConstraints3.gridy = 0;
 
         }
         return jPanel;
@@ -712,7 +634,7 @@ public class EdtInputGui extends JPanel
 
                                         // The popup is placed 10 pixels right of the field's own x
                                         // position, at the field's y position.
-                                        getJPopupMenuControl().show(getInput(), component.getX() + 10, component.getY() + 0);
+                                        getJPopupMenuControl().show(getInput(), component.getX() + 10, component.getY());
                                     }
                                 }
                                 break;
@@ -991,7 +913,7 @@ public class EdtInputGui extends JPanel
                     {
                         JMenuItem component = (JMenuItem) source;
 
-                        getJPopupMenuHelp().show(getInput(), component.getX() + 10, component.getY() + 0);
+                        getJPopupMenuHelp().show(getInput(), component.getX() + 10, component.getY());
                     }
                 }
             });
