@@ -151,8 +151,8 @@ public class EdtMainView extends JFrame {
       Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
       // Centers using the preferred size before pack, so the result depends on the 797x394 main
       // panel plus the status bar and menu.
-      Dimension labelSize = this.getPreferredSize();
-      setLocation(screenSize.width / 2 - labelSize.width / 2, screenSize.height / 2 - labelSize.height / 2);
+      Dimension frameSize = this.getPreferredSize();
+      setLocation(screenSize.width / 2 - frameSize.width / 2, screenSize.height / 2 - frameSize.height / 2);
    }
 
    /**

@@ -276,12 +276,12 @@ public class EdtLogGui extends JPanel {
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
 				// Force the panel to view the end of the text.
-				JScrollPane asp = getJScrollPane();
+				JScrollPane scrollPane = getJScrollPane();
 				// The caret moved to the end scrolls to the last line once the appended text is
 				// laid out. The horizontal bar goes back to its minimum so long unwrapped lines show
 				// from their start.
 				getJTextArea().setCaretPosition(getJTextArea().getDocument().getLength());
-				asp.getHorizontalScrollBar().setValue(asp.getHorizontalScrollBar().getMinimum());
+				scrollPane.getHorizontalScrollBar().setValue(scrollPane.getHorizontalScrollBar().getMinimum());
 			}
 		});
 	}
@@ -430,8 +430,8 @@ public class EdtLogGui extends JPanel {
 							// button, for example when it was pressed from the keyboard. The popup
 							// is then not shown.
 							if ((jb != null) && (jb.getMousePosition() != null)) {
-								getJPopupMenuLogControl().show(jb, (int) jb.getMousePosition().x,
-										(int) jb.getMousePosition().y);
+								getJPopupMenuLogControl().show(jb, jb.getMousePosition().x,
+										jb.getMousePosition().y);
 							}
 						} // if
 					} // try

@@ -52,7 +52,7 @@ public class LabelComboComponent extends JPanel {
 			newComboBox();
 		}
 		
-		comboField.setSelectedItem(selection);;
+		comboField.setSelectedItem(selection);
 	}
 
 	public void setComboSelection(int selection) {
@@ -63,7 +63,7 @@ public class LabelComboComponent extends JPanel {
 		
 		// JComboBox rejects an index below -1 or at or past the item count with
 		// IllegalArgumentException.
-		comboField.setSelectedIndex(selection);;
+		comboField.setSelectedIndex(selection);
 	}
 
 	public void clearComboSelection() {
