@@ -18,12 +18,12 @@ public class EncodeHelper
 		this.factory = factory;
 	}
 
-	public Message processMessage(Map<String, Object> data, byte[] MessageId) throws Exception
+	public Message processMessage(Map<String, Object> data, byte[] messageId) throws Exception
 	{
 		// Only the first type with matching command bytes is used; the map fills a fresh copy of
 		// it.
 		for (MessageType mt : factory.getMessageTypes())
-			if (Arrays.equals(mt.getCommand(), MessageId))
+			if (Arrays.equals(mt.getCommand(), messageId))
 				return factory.getMessage(mt, fillDataMap(data));
 
 		throw new Exception("Message id is not valid");

@@ -23,10 +23,10 @@ public class ProtocolApi
 		return message.encode();
 	}
 
-	public byte[] encode(Map<String, Object> data, byte[] MessageId) throws Exception
+	public byte[] encode(Map<String, Object> data, byte[] messageId) throws Exception
 	{
 		// The message id selects the template and the map supplies field data before encoding.
-		return encodeHelper.processMessage(data, MessageId).encode();
+		return encodeHelper.processMessage(data, messageId).encode();
 	}
 
 	public Message decode(Message message, byte[] data) throws Exception
@@ -57,13 +57,13 @@ public class ProtocolApi
 		decode(data, type).accept(visitor);
 	}
 
-	public void decodeAndFormat(byte[] data, byte[] MessageId, Visitor visitor) throws Exception
+	public void decodeAndFormat(byte[] data, byte[] messageId, Visitor visitor) throws Exception
 	{
 		// The message id argument is ignored; the type comes from the data.
 		decode(data).accept(visitor);
 	}
 	
-	public void decodeAndFormat(byte[] data, byte[] MessageId, ContainerType type, Visitor visitor) throws Exception
+	public void decodeAndFormat(byte[] data, byte[] messageId, ContainerType type, Visitor visitor) throws Exception
 	{
 		// The message id argument is ignored; the container type narrows the lookup.
 		decode(data, type).accept(visitor);

@@ -17,11 +17,11 @@ public abstract class AbstractFiller<T extends ChildElement>
 	public void fill(Message m, String elementName, Class<? extends ChildElement> elementClass) throws MessageDataException
 	{
 		// Searches the whole protocol by class and name, not only the given message.
-		List<? extends ChildElement> arrays = m.getProtocol().findChildElement(elementClass, elementName);
+		List<? extends ChildElement> elements = m.getProtocol().findChildElement(elementClass, elementName);
 		// Zero or several matches are both rejected so a name cannot fill the wrong element.
-		if (arrays.size() != 1)
-			throw new MessageDataException("Filling data found [" + arrays.size() + "] Element(s) with name [" + elementName + "]");
+		if (elements.size() != 1)
+			throw new MessageDataException("Filling data found [" + elements.size() + "] Element(s) with name [" + elementName + "]");
 		
-		fill(arrays.get(0));
+		fill(elements.get(0));
 	}
 }

@@ -39,11 +39,11 @@ public class FieldFiller extends AbstractFiller<Field>
 	public String checkDependencies(Message m, String name)
 	{
 		// Assumes at least one field with this name exists; otherwise get(0) throws.
-		List<Field> arrays = m.getProtocol().findChildElement(Field.class, name);
+		List<Field> fields = m.getProtocol().findChildElement(Field.class, name);
 		// A length read from another field makes that field a dependency that must be filled
 		// first.
-		if(arrays.get(0).getLength() instanceof LengthDeterminedByFieldValue)
-			return ((LengthDeterminedByFieldValue)arrays.get(0).getLength()).getFieldValueHolder().getName();
+		if(fields.get(0).getLength() instanceof LengthDeterminedByFieldValue)
+			return ((LengthDeterminedByFieldValue)fields.get(0).getLength()).getFieldValueHolder().getName();
 		return "";
 	}
 
