@@ -158,14 +158,8 @@ public class ArrayContainer<T extends ChildElement> extends Container {
 			} catch (PredicateException e) {
 				throw new MessageDataException(e.getMessage(), e);
 			}
-
-		return new Integer(
-				FieldData.convertToInteger(length.getRealData()).intValue()
-				);
 		}
 
-		return new Integer(
-				FieldData.convertToInteger(length.getRealData()).intValue()
-				);
+		return FieldData.convertToInteger(length.getRealData());
 	}
 }

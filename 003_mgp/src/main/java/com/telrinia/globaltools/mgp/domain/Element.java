@@ -220,7 +220,7 @@ public abstract class Element implements Visitable {
 
 		for (ChildElement elem : this.children.values()) {
 			if (elem.name.equals(name) && clazz.isInstance(elem))
-				found.add((T) clazz.cast(elem));
+				found.add(clazz.cast(elem));
 
 			found.addAll(elem.findChildElement(clazz, name));
 		}

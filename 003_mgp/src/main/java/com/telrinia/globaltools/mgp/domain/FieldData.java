@@ -32,7 +32,7 @@ public class FieldData {
 			int offset = (b.length - 1 - idx) * 8;
 			i += (b[idx] & 0xFF) << offset;
 		}
-		return new Integer(i);
+		return i;
 	}
 
 	/**

@@ -371,7 +371,7 @@ public final class FunctionOperator {
 			boolean b1 = new BigInteger(param.getRealData()).equals(BigInteger.ZERO) ?  false : true;
 			// NOT, IS_TRUE and IS_FALSE test only the running value, so in a chain their arguments
 			// have no effect beyond the loop passes.
-			switch ((BooleanOperator)this) {
+			switch (this) {
 				case AND:
 					boolean b2 = new BigInteger(arg.getRealData()).equals(BigInteger.ZERO) ? false : true;
 					return b1 && b2 ?

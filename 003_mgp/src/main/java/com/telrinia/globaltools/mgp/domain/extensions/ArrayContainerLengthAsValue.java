@@ -25,8 +25,7 @@ public class ArrayContainerLengthAsValue extends OtherElementLengthAsValue {
 		int length = 0;
 		for (Element mfs : getDependencies()) {
 			// Every dependency must be an ArrayContainer, or this cast throws ClassCastException.
-			int i = ((ArrayContainer) mfs).getElementCreated();
-			length += i;
+			length += ((ArrayContainer) mfs).getElementCreated();
 		}
 
 		byte[] bytes = FieldData.convertToByteArray(length + getConstant());

@@ -53,8 +53,7 @@ public class OtherElementLengthAsValue extends Field
 			// Recomputing data here can recurse into other dependent fields, and a cycle of
 			// dependencies would not end.
 			mfs.computeData();
-			int i = mfs.getData().length;
-			length += i;
+			length += mfs.getData().length;
 		}
 		
 		byte[] bytes = FieldData.convertToByteArray(length + this.constant);

@@ -48,9 +48,7 @@ public class UserDeterminedField extends Field {
         // not used otherwise.
         final UserDeterminedField referenceElement = new UserDeterminedField(name, description, lengthSpec, dataType);
 
-        final Template<UserDeterminedField> template = referenceElement.new TemplateUserDeterminedField(name, description, lengthSpec, dataType);
-
-        return template;
+        return referenceElement.new TemplateUserDeterminedField(name, description, lengthSpec, dataType);
     }
     
     /**
@@ -90,8 +88,7 @@ public class UserDeterminedField extends Field {
     protected ChildElement duplicateField(Container parent)
     {
         // Only the field's format is copied; the data the user supplied is not carried over.
-        UserDeterminedField result = new UserDeterminedField(parent, this.name, this.description, this.lengthSpec, this.dataType);
-        return result;
+        return new UserDeterminedField(parent, this.name, this.description, this.lengthSpec, this.dataType);
     }
 
     @Override
