@@ -11,6 +11,6 @@ public interface AfterComputeCallBack<T extends Field> {
 	 * Invoked after the message data of the field is computed.
 	 * @throws MessageDataException if a problem occurred
 	 */
-	public void AfterComputeData(T field) throws MessageDataException;
+	public void afterComputeData(T field) throws MessageDataException;
 
 }

@@ -122,7 +122,7 @@ public abstract class Field extends ChildElement {
 		if (!this.isDataAvilable())
 			computeFieldData();
 
-		AfterComputeData(this);
+		afterComputeData(this);
 
 		if (this.lengthSpec != null)
 			this.lengthSpec.adjustLength(this.data);
@@ -130,7 +130,7 @@ public abstract class Field extends ChildElement {
 
 	public abstract void computeFieldData() throws MessageDataException;
 
-	public void AfterComputeData(Field field) throws MessageDataException {
+	public void afterComputeData(Field field) throws MessageDataException {
 
 	}
 

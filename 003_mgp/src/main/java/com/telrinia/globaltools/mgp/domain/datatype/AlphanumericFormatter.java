@@ -14,6 +14,6 @@ public class AlphanumericFormatter extends Formatter {
 		int length = new String(data).indexOf(0x00);
 		// indexOf gives -1 when no 0x00 byte exists, so the whole array is kept; otherwise only
 		// the bytes before the first zero are formatted.
-		return String.format(format, BytesToString(Arrays.copyOfRange(data, 0, length >= 0 ? length : data.length)));
+		return String.format(format, bytesToString(Arrays.copyOfRange(data, 0, length >= 0 ? length : data.length)));
 	}
 }

@@ -18,7 +18,7 @@ public abstract class Formatter {
 	/**
 	 * One char a byte.
 	 */
-	protected String BytesToString(byte[] data) {
+	protected String bytesToString(byte[] data) {
 		return EdtStringUtil.newString(data);
 	}
 }

@@ -28,7 +28,7 @@ public class FunctionResultAsValueField extends Field {
 	
 	@Override
 	public void computeFieldData() throws MessageDataException {
-		// The data is cleared so the callback in AfterComputeData can provide the result.
+		// The data is cleared so the callback in afterComputeData can provide the result.
 		this.setFieldData(null);
 	}
 	
@@ -80,8 +80,8 @@ public class FunctionResultAsValueField extends Field {
 	}
 
 	@Override
-	public void AfterComputeData(Field field) throws MessageDataException{
+	public void afterComputeData(Field field) throws MessageDataException{
 		// The field argument is ignored; the callback always receives this field.
-		callBack.AfterComputeData(this);
+		callBack.afterComputeData(this);
 	}
 }

@@ -15,7 +15,7 @@ import com.telrinia.globaltools.mgp.exceptions.MessageDataException;
 public class CRCCallback implements AfterComputeCallBack<FunctionResultAsValueField> {
 
 	@Override
-	public void AfterComputeData(FunctionResultAsValueField element) throws MessageDataException {
+	public void afterComputeData(FunctionResultAsValueField element) throws MessageDataException {
 
 		try {
 			byte[] data = new byte[0];
