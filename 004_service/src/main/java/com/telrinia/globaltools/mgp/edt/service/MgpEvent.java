@@ -14,7 +14,7 @@ public class MgpEvent extends EdtEvent {
 	private static final long serialVersionUID = 1L;
 	public enum EdtMgpType {ENCODE, DECODE, RESPONSE_RESULT, VALIDATE};
 	private Map<String, Object> data;
-	private byte[] valueToMessageId;
+	private byte[] messageId;
 	private boolean valid;
 	
 	public MgpEvent(Enum<?> eventType, byte[] encodeData) {
@@ -49,7 +49,7 @@ public class MgpEvent extends EdtEvent {
 		this.encodedData = encodeData;
 		// A varargs call with no ids stores an empty array here, while a null cast stores null;
 		// callers must handle both.
-		valueToMessageId = messageId;
+		this.messageId = messageId;
 		this.valid = valid;
 	}
 
@@ -80,7 +80,7 @@ public class MgpEvent extends EdtEvent {
 	
 	
 	public byte[] getMessageId() {
-		return valueToMessageId;
+		return messageId;
 	}
 	
 	public boolean isValid() {
@@ -90,7 +90,7 @@ public class MgpEvent extends EdtEvent {
 	public String toString()
 	{
 		StringBuffer sb = new StringBuffer(super.toString());
-		sb.append("\nMessageId(hex): " + EdtConvert.bytesToHexString(valueToMessageId, 1));
+		sb.append("\nMessageId(hex): " + EdtConvert.bytesToHexString(messageId, 1));
 		sb.append("\nData (hex): " + EdtConvert.bytesToHexString(encodedData, 1));
 		sb.append("\nDecoded: ");
 		if (data != null)
@@ -107,8 +107,8 @@ public class MgpEvent extends EdtEvent {
 	}
 
 	// Appends entries line by line; nested maps are flattened with deeper indentation.
-	private void logMap(Map<?, ?> data2, StringBuffer sb, String tab) {
-		for (Map.Entry<?, ?> e : data2.entrySet()) {
+	private void logMap(Map<?, ?> map, StringBuffer sb, String tab) {
+		for (Map.Entry<?, ?> e : map.entrySet()) {
 			// A nested map's own key is not printed; only its leaves appear, one tab deeper.
 			if(Map.class.isInstance(e.getValue()))
 				logMap((Map<?, ?>)e.getValue(), sb, tab + "\t");

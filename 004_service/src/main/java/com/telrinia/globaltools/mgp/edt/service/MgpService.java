@@ -92,11 +92,11 @@ public class MgpService extends EdtService<MgpEvent>{
 	 * thrown.
 	 */
 	public Boolean callValidator(MgpEvent eventArgs) {
-		boolean retunValue = false;
+		boolean returnValue = false;
 		if(validator != null)
 		{
 			Message decodeMessage = null;
-			Collection<Throwable> vres = new ArrayList<Throwable>();
+			Collection<Throwable> errors = new ArrayList<Throwable>();
 			Map<String, Object> map = null;
 			try
 			{
@@ -110,23 +110,23 @@ public class MgpService extends EdtService<MgpEvent>{
 				else
 					map = eventArgs.getDataMap();
 				
-				validator.validate(map, vres);
-				retunValue = checkResults(vres);
+				validator.validate(map, errors);
+				returnValue = checkResults(errors);
 				String className = map.keySet().iterator().next().split("_")[0];
 				
 				// Two events go out in order: the formatted result, then the raw map view of the
 				// same message.
 				invokeResponse(EdtMgpType.RESPONSE_RESULT, 
-						eventArgs.getRawData(), map, retunValue,
+						eventArgs.getRawData(), map, returnValue,
 						className);
 				
-				invokeRawEvent(decodeMessage, retunValue, eventArgs, className);
+				invokeRawEvent(decodeMessage, returnValue, eventArgs, className);
 				
 			} catch (Exception e) {
 				logger.error(e.getMessage(), e);
 			}
 		}
-		return retunValue;
+		return returnValue;
 	}
 
 	public Validator getValidator() {
@@ -186,8 +186,7 @@ public class MgpService extends EdtService<MgpEvent>{
 			, boolean valid
 			, String messageName)
 	{
-		MgpEvent evt = new MgpResultEvent(eventType, encodedData, response, valid, messageName);
-		return evt;
+		return new MgpResultEvent(eventType, encodedData, response, valid, messageName);
 	}
 	
 	private void invokeRawResponse(EdtMgpType eventType

@@ -23,11 +23,10 @@ public class MgpServiceAdapter extends EdtServiceAdapter<MgpEvent>
 		return new MgpEvent(eventType, new byte[0]);
 	}
 
-	@SuppressWarnings("unchecked")
 	public byte [] callEncode(Map<String, Object> data, byte... messageId) throws EdtServiceException
 	{
 		MgpEvent ev = createEvent(EdtMgpType.ENCODE, null, data, messageId);
-		return (byte [])service.onCallEvent(ev, byte [].class);
+		return service.onCallEvent(ev, byte [].class);
 	}
 	
 	@SuppressWarnings("unchecked")
@@ -46,19 +45,17 @@ public class MgpServiceAdapter extends EdtServiceAdapter<MgpEvent>
 	}
 
 	
-	@SuppressWarnings("unchecked")
 	public boolean callValidator(byte[] data, Map<String, Object> decode)throws EdtServiceException
 	{
 		MgpEvent ev = createEvent(EdtMgpType.VALIDATE, data, decode, (byte[])null);
 		// Unboxing throws NullPointerException if the service returns null.
-		return (Boolean)service.onCallEvent(ev, Boolean.class);
+		return service.onCallEvent(ev, Boolean.class);
 	}
 
-	@SuppressWarnings("unchecked")
 	public boolean callValidator(byte[] data)throws EdtServiceException
 	{
 		MgpEvent ev = createEvent(EdtMgpType.VALIDATE, data, null, (byte[])null);
-		return (Boolean)service.onCallEvent(ev, Boolean.class);
+		return service.onCallEvent(ev, Boolean.class);
 	}
 
 	/**
