@@ -17,8 +17,7 @@ public enum RklInitMessageType implements MessageType {
 
 		@Override
 		public byte[] getCommand() {
-			byte[] cmd = { 0x07, 0x4A };
-			return cmd;
+			return new byte[] { 0x07, 0x4A };
 		}
 	},
 	GENERATE_SYS_CERTIFICATE_REQUEST {
@@ -29,8 +28,7 @@ public enum RklInitMessageType implements MessageType {
 
 		@Override
 		public byte[] getCommand() {
-			byte[] cmd = { 0x07, 0x4B };
-			return cmd;
+			return new byte[] { 0x07, 0x4B };
 		}
 	},
 	LOAD_SYS_CERTIFICATE {
@@ -41,8 +39,7 @@ public enum RklInitMessageType implements MessageType {
 
 		@Override
 		public byte[] getCommand() {
-			byte[] cmd = { 0x07, 0x4C };
-			return cmd;
+			return new byte[] { 0x07, 0x4C };
 		}
 	},
 	GET_INI_DATA {
@@ -53,8 +50,7 @@ public enum RklInitMessageType implements MessageType {
 
 		@Override
 		public byte[] getCommand() {
-			byte[] cmd = { 0x07, 0x4D };
-			return cmd;
+			return new byte[] { 0x07, 0x4D };
 		}
 	},
 	GET_CERT_INFO {
@@ -65,8 +61,7 @@ public enum RklInitMessageType implements MessageType {
 
 		@Override
 		public byte[] getCommand() {
-			byte[] cmd = { 0x07, 0x4E };
-			return cmd;
+			return new byte[] { 0x07, 0x4E };
 		}
 	},
 	GET_SYSTEM_KEYS {
@@ -77,8 +72,7 @@ public enum RklInitMessageType implements MessageType {
 
 		@Override
 		public byte[] getCommand() {
-			byte[] cmd = { 0x07, 0x4F };
-			return cmd;
+			return new byte[] { 0x07, 0x4F };
 		}
 	},
 
@@ -90,9 +84,7 @@ public enum RklInitMessageType implements MessageType {
 		
 		@Override
 		public byte[] getCommand() {	
-			// Written in decimal, unlike the others: this is 0x07, 0x40.
-			byte[] cmd = { 7, 64 };
-			return cmd;
+			return new byte[] { 0x07, 0x40 };
 		}
 	},
 	SEND_STATE {

@@ -19,11 +19,11 @@ public class CRCCallback implements AfterComputeCallBack<FunctionResultAsValueFi
 
 		try {
 			byte[] data = new byte[0];
-			for (Element de : element.getDependencies()) {
+			for (Element dependency : element.getDependencies()) {
 				// Each dependency is computed before its bytes are read, so the CRC covers current
 				// values rather than stale data.
-				de.computeData();
-				data = EdtByteUtil.concatBytes(data, de.getData());
+				dependency.computeData();
+				data = EdtByteUtil.concatBytes(data, dependency.getData());
 			}
 
 			EdtCryptoAdapter cryptoAdapter = (EdtCryptoAdapter) EdtServiceContext.getServiceManager().getServiceAdapter("CryptoDefinition");

@@ -22,9 +22,9 @@ public final class RklParameter {
 	 */
 	public static Container buildDynamicParameter( Container parentContainer, String parameterName,
 			String fieldName, int size, Formatter formatter) {
-		Container paramCntainer = new Container(parentContainer, parameterName + "-Parameter", fieldName);
-		initialize(paramCntainer, new RklParameterDataLength(size),parameterName, formatter);
-		return paramCntainer;
+		Container paramContainer = new Container(parentContainer, parameterName + "-Parameter", fieldName);
+		initialize(paramContainer, new RklParameterDataLength(size),parameterName, formatter);
+		return paramContainer;
 	}
 		
 	/**
@@ -38,12 +38,12 @@ public final class RklParameter {
 	 */
 	public static Container buildParameter( Container parentContainer, int size, String parameterName,
 			String fieldName, NumberingSystemFormatter formatter) {
-		Container paramCntainer = new Container(parentContainer, parameterName + "-Parameter", fieldName);
+		Container paramContainer = new Container(parentContainer, parameterName + "-Parameter", fieldName);
 		
 		// Fixed length with no padding: data must fill exactly size bytes.
-		initialize(paramCntainer,new FixedLength(size, null),parameterName,formatter);
+		initialize(paramContainer,new FixedLength(size, null),parameterName,formatter);
 	
-		return paramCntainer;
+		return paramContainer;
 	}
 	
 	/**
@@ -62,7 +62,7 @@ public final class RklParameter {
 		
 		// Each parameter is encoded as a two-byte zero-padded length followed by its data, so the
 		// length covers only the data, not itself.
-		OtherElementLengthAsValue params = new OtherElementLengthAsValue(paramContainer,
+		OtherElementLengthAsValue length = new OtherElementLengthAsValue(paramContainer,
 				parameterName + "-length",
 				"length",
 				new FixedLength(2, new PaddingData((byte) 0x00, true)), 0,
@@ -74,6 +74,6 @@ public final class RklParameter {
 		
 		// Without this dependency the length would not track the data and would stay at its
 		// initial 0.
-		params.addDependency(data);
+		length.addDependency(data);
 	}
 }
