@@ -155,7 +155,7 @@ public abstract class Field extends ChildElement {
 		if (this.dataType != null)
 			return this.dataType.format(this.getData());
 
-		return new String();
+		return "";
 	}
 
 	public FieldLength getLength() {

@@ -21,7 +21,7 @@ public abstract class AbstractMapVisitor extends Visitor {
         try {
             // Dispatch resolves to visitX(X, Map) for the runtime class; failures are only printed
             // and leave the map empty.
-            getMethod(visitable.getClass(), Map.class).invoke(this, new Object[]{visitable, map});
+            getMethod(visitable.getClass(), Map.class).invoke(this, visitable, map);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -52,7 +52,7 @@ public abstract class AbstractMapVisitor extends Visitor {
             try {
                 // Any failure on a child is silently dropped, and the remaining children are still
                 // visited.
-                getMethod(child.getClass(), Map.class).invoke(this, new Object[]{child, map});
+                getMethod(child.getClass(), Map.class).invoke(this, child, map);
             } catch (Exception e) {
             }
         }
@@ -64,7 +64,7 @@ public abstract class AbstractMapVisitor extends Visitor {
         try {
             // A holder and a link add no level of nesting, so the inner element writes into the
             // same map.
-            getMethod(child.getClass(),Map.class).invoke(this, new Object[]{child, object});
+            getMethod(child.getClass(),Map.class).invoke(this, child, object);
         } catch (Exception e) {
         }
     }
@@ -72,7 +72,7 @@ public abstract class AbstractMapVisitor extends Visitor {
     public void visitLink(Link link, Map<String, Object> object) {
         ChildElement child = link.getLinkedElement();
         try {
-            getMethod(child.getClass(), Map.class).invoke(this, new Object[]{child, object});
+            getMethod(child.getClass(), Map.class).invoke(this, child, object);
         } catch (Exception e) {
         }
     }

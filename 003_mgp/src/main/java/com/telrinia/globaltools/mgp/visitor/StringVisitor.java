@@ -16,7 +16,7 @@ public class StringVisitor extends Visitor {
         // A new builder is created for every visit, so results are not combined across visits.
         stringBuilder = new StringBuilder();
         try {
-            getMethod(visitable.getClass(), StringBuilder.class).invoke(this, new Object[]{visitable, stringBuilder});
+            getMethod(visitable.getClass(), StringBuilder.class).invoke(this, visitable, stringBuilder);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -50,7 +50,7 @@ public class StringVisitor extends Visitor {
             try {
                 // Looked up with object.getClass(), which is StringBuilder, so it matches the
                 // visit methods declared here.
-                getMethod(child.getClass(), object.getClass()).invoke(this, new Object[]{child, object});
+                getMethod(child.getClass(), object.getClass()).invoke(this, child, object);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -60,7 +60,7 @@ public class StringVisitor extends Visitor {
     public void visitHolder(Holder holder, StringBuilder object) {
         ChildElement child = holder.getHoldedElement();
         try {
-            getMethod(child.getClass(), object.getClass()).invoke(this, new Object[]{child, object});
+            getMethod(child.getClass(), object.getClass()).invoke(this, child, object);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -69,7 +69,7 @@ public class StringVisitor extends Visitor {
     public void visitLink(Link link, StringBuilder object) {
         ChildElement child = link.getLinkedElement();
         try {
-            getMethod(child.getClass(), object.getClass()).invoke(this, new Object[]{child, object});
+            getMethod(child.getClass(), object.getClass()).invoke(this, child, object);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -30,7 +30,7 @@ public abstract class Visitor {
             try {
                 // getMethod finds only public methods, so a visit method that is not public is
                 // never dispatched to.
-                method = getClass().getMethod(methodName, new Class[]{lookUpClass, parameter});
+                method = getClass().getMethod(methodName, lookUpClass, parameter);
             } catch (NoSuchMethodException ex) {
                 // Only the superclass chain is walked, so interfaces are never matched. A method
                 // for a superclass type is used when the subclass has none of its own.
@@ -41,7 +41,7 @@ public abstract class Visitor {
             try {
                 // This can still return null if visitObject is missing, and the caller's invoke
                 // then fails.
-                method = getClass().getMethod("visitObject", new Class[]{Object.class, parameter});
+                method = getClass().getMethod("visitObject", Object.class, parameter);
             } catch (Exception e) {
             }
         }
